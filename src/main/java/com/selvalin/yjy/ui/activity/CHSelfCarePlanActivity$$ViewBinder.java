@@ -1,0 +1,45 @@
+package com.selvalin.yjy.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.selvalin.yjy.R;
+import com.selvalin.yjy.ui.widget.LoadingLayout;
+import com.selvalin.yjy.ui.widget.SuperTextView;
+import com.selvalin.yjy.ui.widget.TitleBar;
+
+public class CHSelfCarePlanActivity$$ViewBinder<T extends CHSelfCarePlanActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+    view = finder.findRequiredView(source, R.id.title_bar_root_1, "field 'mTitleBarRoot1'");
+    target.mTitleBarRoot1 = finder.castView(view, R.id.title_bar_root_1, "field 'mTitleBarRoot1'");
+    view = finder.findRequiredView(source, R.id.stv_plan_top, "field 'mStvPlanTop'");
+    target.mStvPlanTop = finder.castView(view, R.id.stv_plan_top, "field 'mStvPlanTop'");
+    view = finder.findRequiredView(source, R.id.stv_plan_nurse_time, "field 'mStvPlanNurseTime'");
+    target.mStvPlanNurseTime = finder.castView(view, R.id.stv_plan_nurse_time, "field 'mStvPlanNurseTime'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.tv_bottom_btn, "field 'mTvBottomBtn'");
+    target.mTvBottomBtn = finder.castView(view, R.id.tv_bottom_btn, "field 'mTvBottomBtn'");
+    view = finder.findRequiredView(source, R.id.loading, "field 'mLoading'");
+    target.mLoading = finder.castView(view, R.id.loading, "field 'mLoading'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mTitleBar = null;
+    target.mTitleBarRoot1 = null;
+    target.mStvPlanTop = null;
+    target.mStvPlanNurseTime = null;
+    target.mRecyclerView = null;
+    target.mTvBottomBtn = null;
+    target.mLoading = null;
+  }
+}
