@@ -720,7 +720,7 @@ public class HomeServiceActivity extends BaseActivity {
                         AppInterfaceProto.GetOrderTimeRsp getOrderTimeReq = AppInterfaceProto.GetOrderTimeRsp.parseFrom(binBody);
                         // Slot data is only stored here. The sheet reads it when it is opened.
                         mTimeDateListList = getOrderTimeReq.getTimeDateListList();
-                        OrderModelPROTO.TimeData defaultTimeData = getOrderTimeReq.getDefaultTimeData();
+                        OrderModelPROTO.OrderTimeData defaultTimeData = getOrderTimeReq.getDefaultTimeData();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
