@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selvalin.yjy.R;
 import com.selvalin.yjy.app.AccountManager;
+import com.selvalin.yjy.app.ITitleBar;
 import com.selvalin.yjy.ui.fragment.BaseFragment;
 import com.selvalin.yjy.utils.Global;
 import com.selvalin.yjy.utils.UIUtil;
