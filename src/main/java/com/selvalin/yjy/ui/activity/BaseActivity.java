@@ -24,6 +24,7 @@ import com.selvalin.yjy.app.BaseApplication;
 import com.selvalin.yjy.app.WVJBWebViewClient;
 import com.selvalin.yjy.ui.fragment.BaseFragment;
 import com.selvalin.yjy.ui.widget.CommonProgressDialog;
+import com.selvalin.yjy.utils.XPermissionUtils;
 import com.selvalin.yjy.utils.DialogUtil;
 import com.selvalin.yjy.utils.ULog;
 
@@ -139,8 +140,9 @@ public abstract class BaseActivity extends FragmentActivity {
         startActivity(intent);
     }
 
-    public View findViewById(View parent, int id) {
-        return parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     public void setViewVisible(View view) {
@@ -279,6 +281,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != REQ_CAMERA_PERMISSION && requestCode != REQ_GALLERY_PERMISSION) {
             return;
         }
