@@ -277,14 +277,15 @@ final class CHHandlers {
         int home = 0, hospital = 0, serve = 0, rest = 0, absent = 0;
         for (int k = o.days.size() - 1; k >= 0; k--) {
             DayItem d = o.days.get(k);
+            // The counts are those of the days the filter picks (the screen keeps the unfiltered ones).
+            if ((req.getServiceAddr() > 0 && d.addr != req.getServiceAddr()) || (req.getStatus() > 0 && d.status != req.getStatus())) {
+                continue;
+            }
             home += d.addr == 1 ? 1 : 0;
             hospital += d.addr == 2 ? 1 : 0;
             serve += d.status == 3 ? 1 : 0;
             rest += d.status == 1 ? 1 : 0;
             absent += d.status == 2 ? 1 : 0;
-            if ((req.getServiceAddr() > 0 && d.addr != req.getServiceAddr()) || (req.getStatus() > 0 && d.status != req.getStatus())) {
-                continue;
-            }
             b.addVo(OrderModelPROTO.InsureOrderTendItemVO.newBuilder().setItemId(d.id).setStatus(d.status)
                     .setStatusStr(DAY_STATUS[d.status]).setServiceTimeStr(UserHandlers.day(d.date))
                     .setHgName(o.staff != null ? o.staff.name : o.relationName).setServiceName(o.serviceItem));
@@ -490,7 +491,7 @@ final class CHHandlers {
     static void advance(Store store, User u, Order o, int status, int index, long first) {
         long now = UserHandlers.now();
         if (status >= 2) {
-            if (o.nurse == null) {
+            if (o.serviceType != 181 && o.nurse == null) {
                 o.nurse = store.staff("hs", index);
                 o.hsNew = true;
             }
@@ -537,6 +538,9 @@ final class CHHandlers {
         o.status = status;
         o.updated = now;
         String text = status == 4 ? "长护险服务已开始，护士" + (o.nurse == null ? "" : o.nurse.name) + "已为老人制定照护计划。"
+                + UserHandlers.link("yjy://orderTend?orderId=" + o.id + "&amp;tendId=" + o.tends.get(0).id, "查看照护计划")
+                + UserHandlers.link("yjy://insureOrderVisitDetail?orderId=" + o.id + "&amp;visitId=" + o.visits.get(0).id, "查看回访记录")
+                + UserHandlers.link("yjy://insureOrderTeach?teachId=" + o.teaches.get(0).id, "查看带教记录")
                 : "订单状态已更新：" + UserHandlers.statusStr(o) + "。";
         store.addMsg(u, 201, "长护险订单" + UserHandlers.statusStr(o), "订单" + o.id + "：" + text
                 + UserHandlers.link("yjy://insureOrder?orderId=" + o.id, "查看订单"), now);

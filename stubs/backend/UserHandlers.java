@@ -566,6 +566,8 @@ final class UserHandlers {
     /** A hospital within 500 m of the caller counts as where the caller is. */
     static final int HERE_METRES = 500;
 
+    static final int CITY_METRES = 50000;
+
     static Message orgList(Call c) throws Fail {
         GetOrgListReq req = parse(GetOrgListReq.parser(), c.body);
         final Map<Hospital, Integer> dist = new LinkedHashMap<Hospital, Integer>();
@@ -580,7 +582,13 @@ final class UserHandlers {
             if (req.getAdcode().length() >= 4 && !h.adcode.startsWith(req.getAdcode().substring(0, 4))) {
                 continue;
             }
-            dist.put(h, Store.distance(req.getLat(), req.getLng(), h.lat, h.lng));
+            int d = Store.distance(req.getLat(), req.getLng(), h.lat, h.lng);
+            // Without an adcode (the position could not be geocoded) the hospitals within
+            // CITY_METRES stand for the caller's city; without a position all are listed.
+            if (req.getAdcode().length() < 4 && (req.getLat() != 0 || req.getLng() != 0) && d > CITY_METRES) {
+                continue;
+            }
+            dist.put(h, d);
         }
         List<Hospital> list = new ArrayList<Hospital>(dist.keySet());
         Collections.sort(list, new Comparator<Hospital>() {
@@ -1617,7 +1625,7 @@ final class UserHandlers {
         Kin k = checkInsureReq(c, req);
         Insure last = null;
         for (Insure i : c.user.insures) {
-            if (i.kinId == k.id && i.score >= 0 && (last == null || i.created > last.created)) {
+            if (i.kinId == k.id && (i.score >= 0 || i.scoreADL > 0) && (last == null || i.created > last.created)) {
                 last = i;
             }
         }
@@ -1637,13 +1645,15 @@ final class UserHandlers {
         i.agencyPhone = req.getAgencyPhone();
         i.getType = req.getInsureGetType();
         i.status = 1;
-        i.score = last == null ? -1 : last.score;
+        // -1 asks for a self-assessment; a nurse's assessment on an earlier application stands for it
+        // (-2, 无自评); else the last self-assessment score is offered again.
+        i.score = last == null ? -1 : last.scoreADL > 0 ? -2 : last.score;
         i.timeline.add(new String[]{time(i.created), "提交长护险申请，申请编号" + i.no});
         c.user.insures.add(i);
         c.store.addMsg(c.user, 201, "长护险申请已提交", "已为" + k.name + "提交长护险申请，申请编号" + i.no + "。"
                 + link("yjy://insure/detail?insreNO=" + i.no, "查看申请"), now());
         return AddInsureRsp.newBuilder().setInsureNO(i.no).setScore(i.score)
-                .setLastAssessTime(last == null ? "" : time(last.created)).build();
+                .setLastAssessTime(i.score < 0 ? "" : time(last.created)).build();
     }
 
     static GetInsureRsp insureRsp(Call c, Insure i) {

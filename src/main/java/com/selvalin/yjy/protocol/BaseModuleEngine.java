@@ -17,6 +17,7 @@ import com.selvalin.yjy.BuildConfig;
 import com.selvalin.yjy.app.AccountManager;
 import com.selvalin.yjy.app.BaseApplication;
 import com.selvalin.yjy.app.ThreadManager;
+import com.selvalin.yjy.report.NetworkSTManager;
 import com.selvalin.yjy.ui.activity.LoginActivity;
 import com.selvalin.yjy.utils.CommonUtil;
 import com.selvalin.yjy.utils.Global;
@@ -217,8 +218,8 @@ public abstract class BaseModuleEngine implements IProtocolEngine {
 		}
 	}
 	/**
-	 * Builds interface stats from the transport code, the time cost and the commands. Throwable is
-	 * caught so stats can never break response handling.
+	 * Builds interface stats from the transport code, the time cost and the commands, and hands
+	 * them to NetworkSTManager. Throwable is caught so stats can never break response handling.
 	 */
 	private void monitorNetwork(RequestContext rc, int errCode)
 	{
@@ -247,6 +248,7 @@ public abstract class BaseModuleEngine implements IProtocolEngine {
 			}
 
 			statInterfaceBuilder.setMethod(sbMethods.toString());
+			NetworkSTManager.getInstance().reportStatInfo(statInterfaceBuilder.build());
 		}
 		catch(Throwable e)
 		{

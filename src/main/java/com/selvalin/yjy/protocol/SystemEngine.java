@@ -163,8 +163,8 @@ public class SystemEngine extends BaseEngine<SystemCallback> implements ISystemE
 
     @Override
     protected void onRequestSuccessed(int seq, final InterfaceProto.RequestItem request, final InterfaceProto.ResponseItem response) {
-        // Only the commands listed get a success callback. Any other command, StatReport among
-        // them, completes without notifying listeners.
+        // Only the commands listed get a success callback. Any other command completes without
+        // notifying listeners.
         notifyDataChangedInMainThread(new CallbackHelper.Caller<SystemCallback>() {
             @Override
             public void call(SystemCallback cb) {
@@ -184,6 +184,8 @@ public class SystemEngine extends BaseEngine<SystemCallback> implements ISystemE
                     cb.onFeedbackSuccess(response);
                 } else if (request.getCommand() == CMDProto.APP_COMMAND.APPIndex) {
                     cb.onGetCurOrderSuccess(response);
+                } else if (request.getCommand() == CMDProto.APP_COMMAND.StatReport) {
+                    cb.onStatReportSuccess(response);
                 }
             }
         });
@@ -195,7 +197,7 @@ public class SystemEngine extends BaseEngine<SystemCallback> implements ISystemE
             @Override
             public void call(SystemCallback cb) {
                 // The generic failure goes first, then the command-specific one. Only Ping,
-                // splash, settings and DoPay have a specific one.
+                // splash, settings, DoPay and StatReport have a specific one.
                 cb.onUniversalRequestFail(errorCode);
 
                 if (request.getCommand() == CMDProto.APP_COMMAND.Ping) {
@@ -206,6 +208,8 @@ public class SystemEngine extends BaseEngine<SystemCallback> implements ISystemE
                     cb.onGetHomeGridItemsFail(errorCode);
                 } else if (request.getCommand() == CMDProto.APP_COMMAND.DoPay) {
                     cb.onGetPayInfoFail(errorCode);
+                } else if (request.getCommand() == CMDProto.APP_COMMAND.StatReport) {
+                    cb.onStatReportFail(errorCode);
                 }
             }
         });

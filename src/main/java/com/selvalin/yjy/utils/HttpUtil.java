@@ -118,8 +118,10 @@ public class HttpUtil {
 		String urlHost = getUrlHost(url);
 		String urlMethod = getMethodName(url);
 		Map<String,String> maps = getUrlParams(url);
-		// A URI without a host makes urlHost null and this call throws. Hosts are matched
-		// case-sensitively.
+		// A URI without a host opens nothing. Hosts are matched case-sensitively.
+		if (TextUtils.isEmpty(urlHost)) {
+			return null;
+		}
 		if (urlHost.equals("msgDetail")) {
 			String type = maps.get("type");
 			// A missing type throws here. Every msgDetail link returns null, either here or at the
@@ -167,7 +169,7 @@ public class HttpUtil {
 		else if(urlHost.equals("insureOrderTeach")){
 			String teachId = maps.get("teachId");
 			long tId = DecimaUtil.String2Long(teachId);
-			intent.putExtra("item_id", tId);
+			intent.putExtra("record_id", tId);
 			intent = intent.setClass(context, TeachServiceDetailActivity.class);
 			return intent;
 		}

@@ -12,7 +12,8 @@ public class StringUtils {
     private static final Pattern TAG = Pattern.compile("<[^>]+>");
 
     /**
-     * 卡号每 4 位加一个空格：先去掉原有空格，如 "6222 0212345" 得到 "6222 0212 345"
+     * 卡号每 4 位加两个空格（提交前由 AddBankCardActivity 去掉）：先去掉原有空格，
+     * 如 "6222 0212345" 得到 "6222  0212  345"
      */
     public static String addSpeaceByCredit(String content) {
         if (content == null) {
@@ -22,7 +23,7 @@ public class StringUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
             if (i > 0 && i % 4 == 0) {
-                sb.append(' ');
+                sb.append("  ");
             }
             sb.append(digits.charAt(i));
         }

@@ -411,7 +411,7 @@ public class ApplicationCHService extends BaseActivity {
                     try {
                         // The toast is shown before parsing. If parsing fails, only a stack trace
                         // is printed and the page stays open.
-                        CustomToast.makeText(mContext, 2, "申请成功", 0);
+                        CustomToast.makeText(mContext, 2, "申请成功", 0).show();
                         mAddInsureRsp = AppInterfaceProto.AddInsureRsp.parseFrom(binBody);
                         String insureNO = mAddInsureRsp.getInsureNO();
                         int score = mAddInsureRsp.getScore();

@@ -87,7 +87,7 @@ public class CHSelfCarePlanActivity extends BaseActivity {
 
     private void initData() {
         getProgressDlg().setMessage(R.string.loading).show();
-        mEngine.getServicePlanDetails(mOrderId, 0L);
+        mEngine.getServicePlanDetails(mOrderId, mTendId > 0 ? mTendId : 0L);
     }
 
     /**

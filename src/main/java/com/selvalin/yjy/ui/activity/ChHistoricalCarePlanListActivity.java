@@ -74,7 +74,7 @@ public class ChHistoricalCarePlanListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", mOrderId);
                 bundle.putLong("tendId", tendId);
-                startActivity(CHSelfCarePlanActivity.class);
+                startActivity(CHSelfCarePlanActivity.class, bundle);
                 // Closing this list means going back from the plan page skips it.
                 finish();
             }

@@ -162,7 +162,7 @@ public class HomeServeIntroActivity extends BaseActivity {
                     try {
                         String sid = AccountManager.getInstance().getSid();
                         JSONObject sidData = new JSONObject("{\"sid\": \"" + sid + "\" }");
-                        ULog.d("linlin", "sid:  " + data.toString());
+                        ULog.d("linlin", "sid:  " + data);
                         mWebViewClient.callHandler("callLoginHandler", sidData, new WVJBWebViewClient.WVJBResponseCallback() {
                             @Override
                             public void callback(Object data) {

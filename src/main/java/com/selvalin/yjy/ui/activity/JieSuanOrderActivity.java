@@ -240,10 +240,8 @@ public class JieSuanOrderActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The pay-type and detail requests run in parallel. The pay-type handler reads
-        // mSettlPayDetailRsp, which only the detail response sets.
-        mEngine.getPayType();
-
+        // The pay-type handler reads mSettlPayDetailRsp, so pay types are asked for once the
+        // detail response has set it.
         // "orderId" and "date" must be present, because protobuf setters and addAll reject null.
         mOrderId = getIntent().getStringExtra("orderId");
         mBuilder.setOrderId(mOrderId);
@@ -656,6 +654,7 @@ public class JieSuanOrderActivity extends BaseActivity {
                     try {
                         mSettlPayDetailRsp = AppInterfaceProto.SettlPayDetailRsp.parseFrom(binBody);
                         refreshUI();
+                        mEngine.getPayType();
 
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();

@@ -89,28 +89,39 @@ public class LocationActivity extends BaseActivity implements TextWatcher, Input
 
     /**
      * Fills the AddrBean the same way AddOrEditAddressActivity does for its suggestions. Tips
-     * without a point (bus lines and the like) are left out.
+     * without a point (bus lines and the like) are left out. When the lookup fails (no network)
+     * or finds nothing, the typed text itself is offered, so the user can still take it.
      */
     @Override
     public void onGetInputtips(List<Tip> list, int code) {
-        if (code != 1000 || list == null) {
-            return;
-        }
         List<AddrBean> addrs = new ArrayList<>();
-        for (Tip tip : list) {
-            if (tip.getPoint() == null) {
-                continue;
+        if (code == 1000 && list != null) {
+            for (Tip tip : list) {
+                if (tip.getPoint() == null) {
+                    continue;
+                }
+                AddrBean bean = new AddrBean();
+                bean.name = tip.getName();
+                bean.district = tip.getAddress();
+                bean.street = tip.getDistrict();
+                bean.building = tip.getName();
+                bean.addrDetail = tip.getName();
+                bean.adCode = tip.getAdcode();
+                bean.gpsType = tip.getTypeCode();
+                bean.lat = tip.getPoint().getLatitude();
+                bean.lng = tip.getPoint().getLongitude();
+                addrs.add(bean);
             }
+        }
+        String text = mEdtSearch.getText().toString().trim();
+        if (addrs.isEmpty() && !TextUtils.isEmpty(text)) {
             AddrBean bean = new AddrBean();
-            bean.name = tip.getName();
-            bean.district = tip.getAddress();
-            bean.street = tip.getDistrict();
-            bean.building = tip.getName();
-            bean.addrDetail = tip.getName();
-            bean.adCode = tip.getAdcode();
-            bean.gpsType = tip.getTypeCode();
-            bean.lat = tip.getPoint().getLatitude();
-            bean.lng = tip.getPoint().getLongitude();
+            bean.name = text;
+            bean.building = text;
+            bean.addrDetail = text;
+            bean.district = "";
+            bean.street = "";
+            bean.adCode = "";
             addrs.add(bean);
         }
         mAdapter.setNewData(addrs);

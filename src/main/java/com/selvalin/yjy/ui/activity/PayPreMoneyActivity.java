@@ -270,11 +270,10 @@ public class PayPreMoneyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Pay types and order detail are requested together, and their responses may arrive in either
-	 * order. Both the success and error paths dismiss the loading dialog.
+	 * Pay types are asked for once the order detail is in, as their handler reads it. Both the
+	 * success and error paths dismiss the loading dialog.
 	 */
 	private void initData() {
-		mEngine.getPayType();
 		mOrderId = getIntent().getStringExtra("orderId");
 		getProgressDlg().setMessage(R.string.loading).show();
 		mEngine.getPrepayOrderInfo(mOrderId);
@@ -499,6 +498,7 @@ public class PayPreMoneyActivity extends BaseActivity {
 						if (mPayDetailRsp != null) {
 							mOrderVO = mPayDetailRsp.getOrder();
 							initView();
+							mEngine.getPayType();
 						}
 					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();

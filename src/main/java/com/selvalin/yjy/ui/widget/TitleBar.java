@@ -52,7 +52,7 @@ public class TitleBar extends RelativeLayout {
         mLeftText.setTextColor(Color.parseColor("#333333"));
         mLeftText.setPadding(dp(4), 0, 0, 0);
         mLeftLayout.addView(mLeftText);
-        LayoutParams leftLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams leftLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftLp.addRule(ALIGN_PARENT_LEFT);
         leftLp.addRule(CENTER_VERTICAL);
         addView(mLeftLayout, leftLp);
@@ -79,7 +79,7 @@ public class TitleBar extends RelativeLayout {
         mRightIcon = new ImageView(context);
         mRightLayout.addView(mRightIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        LayoutParams rightLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightLp.addRule(ALIGN_PARENT_RIGHT);
         rightLp.addRule(CENTER_VERTICAL);
         addView(mRightLayout, rightLp);
