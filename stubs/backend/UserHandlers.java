@@ -703,6 +703,10 @@ final class UserHandlers {
             b.setPrepayAmount(Store.yuan(first.prepay));
             return b.build();
         }
+        if (req.getSt() <= 0) {
+            // Neither branch nor service: no plans (the branch picker then asks for a branch).
+            return b.build();
+        }
         HomeService hs = homeService(c.store, req.getSt());
         if (hs == null || hs.plans.isEmpty()) {
             throw new Fail("该服务暂未开通");

@@ -12,6 +12,7 @@ import com.selvalin.yjy.app.AccountManager;
 import com.selvalin.yjy.ui.activity.LoginActivity;
 import com.selvalin.yjy.utils.Global;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,27 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         AccountManager.getInstance().logout();
         idle();
+    }
+
+    /**
+     * Lets replies still on their way arrive within the test that asked for them, so that none
+     * reaches a screen of this test while the next one runs.
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("volley-worker-") && t.getState() == Thread.State.RUNNABLE) {
+                    busy = true;
+                }
+            }
+            idle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
     }
 
     /** Runs what is due on the main looper. */
@@ -151,7 +173,9 @@ public abstract class AppTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.loginP_phone_et, phone);
         click(login, R.id.loginP_sms_btn);
-        waitFor("SMS code", () -> server.smsCode(phone) != null);
+        // The countdown starts when the reply arrives, so the code on the stand-in is this one's.
+        waitFor("SMS code", () -> ((android.widget.TextView) login.findViewById(R.id.loginP_sms_btn))
+                .getText().toString().contains("秒"));
         type(login, R.id.loginP_sms_et, server.smsCode(phone));
         click(login, R.id.loginP_btn_login);
         waitFor("login", () -> AccountManager.getInstance().isLogined());

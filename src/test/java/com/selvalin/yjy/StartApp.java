@@ -24,7 +24,11 @@ public class StartApp extends AppTestBase {
         System.out.println("backend stand-in on " + server.baseUrl());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(welcome);
-        idleFor(1500);
+        // The welcome screen moves on a second after the settings reply arrives.
+        waitFor("welcome screen to move on", () -> {
+            idleFor(200);
+            return welcome.isFinishing();
+        });
         SplashActivity splash = next(SplashActivity.class);
         show(splash);
         idleFor(3000);

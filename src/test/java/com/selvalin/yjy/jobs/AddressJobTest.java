@@ -1,56 +1,47 @@
 package com.selvalin.yjy.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selvalin.protocol.SaasModelPROTO;
-import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.R;
 import com.selvalin.yjy.ui.activity.AddOrEditAddressActivity;
 import com.selvalin.yjy.ui.activity.AddressListActivity;
-import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.LocationActivity;
-import com.selvalin.yjy.ui.activity.ProfileFragment;
+import com.selvalin.yjy.utils.ClickUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the user manages service addresses from the Profile tab. */
-public class AddressJobTest extends AppTestBase {
+public class AddressJobTest extends ProfileListTestBase {
 
     @Test
     public void addEditDefaultDeleteFromProfile() throws Exception {
-        AddressListActivity list = openAddressList("13900000513");
+        AddressListActivity list = openFromProfile("13900000513", R.id.profile_address, AddressListActivity.class);
         RecyclerView rows = list.findViewById(R.id.add_list_recyclerview);
 
         // The place is picked on LocationActivity; offline its lookup fails and the typed text is offered.
-        AddOrEditAddressActivity add = openForm(list, R.id.add_new_address);
+        AddOrEditAddressActivity add = openForm(list);
         click(add, R.id.addr_location);
         LocationActivity location = next(LocationActivity.class);
         type(location, R.id.location_edt_search, "幸福小区");
         RecyclerView places = location.findViewById(R.id.recycler_view);
-        waitFor("places", () -> places.getAdapter().getItemCount() == 1);
+        waitFor("places", () -> count(places) == 1);
         assertEquals("幸福小区", rowText(places, 0, R.id.item_location_name));
         row(places, 0).performClick();
         assertTrue(location.isFinishing());
         giveResult(add, location);
         assertEquals("幸福小区", text(add, R.id.addr_location));
         save(list, add, "张三", "13911112222", "1号楼101");
-        save(list, openForm(list, R.id.add_new_address), "李四", "13933334444", "2号楼202");
+        save(list, openForm(list), "李四", "13933334444", "2号楼202");
 
-        waitFor("two rows", () -> rows.getAdapter().getItemCount() == 2);
+        waitFor("two rows", () -> count(rows) == 2);
         assertEquals("张三", rowText(rows, 0, R.id.item_addlist_addr_name));
         assertEquals("幸福小区1号楼101", rowText(rows, 0, R.id.item_addlist_addr_detail));
         assertEquals("默认地址", rowText(rows, 0, R.id.item_addr_cb_setdef));
@@ -73,7 +64,7 @@ public class AddressJobTest extends AppTestBase {
         // Delete the default one after 是否删除？; the other becomes the default.
         rowView(rows, 0, R.id.item_addr_delete).performClick();
         confirm("是否删除？", "确认");
-        waitFor("one row", () -> rows.getAdapter().getItemCount() == 1);
+        waitFor("one row", () -> count(rows) == 1);
         assertEquals("删除成功", lastToast());
         assertEquals("张三丰", rowText(rows, 0, R.id.item_addlist_addr_name));
         assertEquals("默认地址", rowText(rows, 0, R.id.item_addr_cb_setdef));
@@ -81,11 +72,11 @@ public class AddressJobTest extends AppTestBase {
 
     @Test
     public void formChecksCancelledDeleteAndPicker() throws Exception {
-        AddressListActivity list = openAddressList("13900000514");
+        AddressListActivity list = openFromProfile("13900000514", R.id.profile_address, AddressListActivity.class);
         RecyclerView rows = list.findViewById(R.id.add_list_recyclerview);
 
         // Each missing field is named, and nothing is saved.
-        AddOrEditAddressActivity add = openForm(list, R.id.add_new_address);
+        AddOrEditAddressActivity add = openForm(list);
         type(add, R.id.addr_phone, "13955556666");
         type(add, R.id.addr_detail, "3号楼303");
         click(add, R.id.add_addr_comfirm);
@@ -102,7 +93,7 @@ public class AddressJobTest extends AppTestBase {
 
         // Without a picked place the typed detail is enough.
         save(list, add, "王五", "13955556666", "3号楼303");
-        waitFor("row", () -> rows.getAdapter().getItemCount() == 1);
+        waitFor("row", () -> count(rows) == 1);
         assertEquals("3号楼303", rowText(rows, 0, R.id.item_addlist_addr_detail));
 
         // 取消 keeps the address (the picker below loads it afresh).
@@ -113,7 +104,7 @@ public class AddressJobTest extends AppTestBase {
         Intent pick = new Intent(list, AddressListActivity.class).putExtra("jump_health", 1);
         AddressListActivity picker = start(AddressListActivity.class, pick);
         RecyclerView pickRows = picker.findViewById(R.id.add_list_recyclerview);
-        waitFor("picker rows", () -> pickRows.getAdapter().getItemCount() == 1);
+        waitFor("picker rows", () -> count(pickRows) == 1);
         row(pickRows, 0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -123,20 +114,8 @@ public class AddressJobTest extends AppTestBase {
         assertEquals("3号楼303", chosen.getAddressInfo());
     }
 
-    // ---- helpers ----
-
-    private static AddressListActivity openAddressList(String phone) throws Exception {
-        signIn(phone);
-        HomeTabActivity home = start(HomeTabActivity.class, new Intent());
-        home.getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
-        Fragment profile = home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
-        profile.getView().findViewById(R.id.profile_address).performClick();
-        return next(AddressListActivity.class);
-    }
-
-    private static AddOrEditAddressActivity openForm(AddressListActivity list, int id) throws Exception {
-        click(list, id);
+    private static AddOrEditAddressActivity openForm(AddressListActivity list) throws Exception {
+        click(list, R.id.add_new_address);
         return next(AddOrEditAddressActivity.class);
     }
 
@@ -146,63 +125,14 @@ public class AddressJobTest extends AppTestBase {
         type(form, R.id.addr_contact, contact);
         type(form, R.id.addr_phone, phone);
         type(form, R.id.addr_detail, detail);
-        idleFor(600); // the form drops a second save within 500 ms (ClickUtil)
+        // The form drops a save within 500 ms of the last one (ClickUtil), and ClickUtil keeps that
+        // time across tests while the clock starts again: let the clock run until a click passes.
+        while (ClickUtil.isFastDoubleClick()) {
+            idleFor(100);
+        }
+        idleFor(600);
         click(form, R.id.add_addr_comfirm);
         waitFor("saved", form::isFinishing);
         giveResult(list, form);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void giveResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Taps a button of the dialog on top, after checking its title. */
-    private static void confirm(String title, String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View root = dialog.getWindow().getDecorView();
-        assertNotNull(title, find(root, title));
-        find(root, button).performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View rowView(RecyclerView rows, int position, int id) {
-        return row(rows, position).findViewById(id);
-    }
-
-    /** A list row, after laying the list out as a screen would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static String rowText(RecyclerView rows, int position, int id) {
-        return ((TextView) rowView(rows, position, id)).getText().toString();
     }
 }

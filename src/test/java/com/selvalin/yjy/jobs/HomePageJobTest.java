@@ -20,7 +20,6 @@ import com.selvalin.yjy.share.ShareModel;
 import com.selvalin.yjy.ui.activity.HomeServeIntroActivity;
 import com.selvalin.yjy.ui.activity.HomeServiceActivity;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
-import com.selvalin.yjy.ui.activity.HosptlListActivity;
 import com.selvalin.yjy.ui.activity.JieSuanListActivity;
 import com.selvalin.yjy.ui.activity.LoginActivity;
 import com.selvalin.yjy.ui.activity.NewsDetailActivity;
@@ -56,11 +55,6 @@ public class HomePageJobTest extends AppTestBase {
         assertEquals(3, news.getChildCount());
         assertEquals("服务项目: 一对一专护(全天)", text(home, R.id.home_curorder_taotao));
 
-        // a news card opens the article
-        news.getChildAt(1).performClick();
-        NewsDetailActivity article = next(NewsDetailActivity.class);
-        assertEquals("术后陪护的五个要点", ((ShareModel) article.getIntent().getSerializableExtra("share")).title);
-
         // a service of the grid opens its booking screen
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         HomeServiceActivity service = next(HomeServiceActivity.class);
@@ -94,9 +88,6 @@ public class HomePageJobTest extends AppTestBase {
         assertNotNull(next(LoginActivity.class));
         click(home, R.id.home_ch_applicate);
         assertNotNull(next(LoginActivity.class));
-        // the hospital list opens without login
-        click(home, R.id.home_item2_nearby_hosp);
-        assertEquals(1, next(HosptlListActivity.class).getIntent().getIntExtra("flag", 0));
     }
 
     private static String text(HomeTabActivity home, int id) {

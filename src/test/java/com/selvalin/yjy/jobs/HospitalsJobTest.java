@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.selvalin.yjy.ui.activity.HosptlListActivity;
 import com.selvalin.yjy.ui.activity.NearByHosptlActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: find hospitals near the user from the Home tab, and search the hospital list. */
+@Config(qualifiers = "h2000dp")
 public class HospitalsJobTest extends AppTestBase {
 
     @Test
@@ -46,7 +49,11 @@ public class HospitalsJobTest extends AppTestBase {
         assertTrue(nearby.isFinishing());
         HosptlListActivity list = next(HosptlListActivity.class);
         waitFor("hospital list", () -> rows(list).size() == 4);
+        // nearest first; the one the user stands at is marked
         assertEquals("江南中医院", rows(list).get(0));
+        assertEquals("<0.1km", ((TextView) row(list, "江南中医院").findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, "江南中医院").findViewById(R.id.tv_location).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "天河区人民医院").findViewById(R.id.tv_location).getVisibility());
         // picking a hospital checks it with the backend, then makes it the home page's hospital
         row(list, "天河区人民医院").performClick();
         waitFor("hospital picked", list::isFinishing);
@@ -62,10 +69,16 @@ public class HospitalsJobTest extends AppTestBase {
         waitFor("hospital list", () -> rows(list).size() == 4);
 
         // load more: the next page is empty, the rows stay
+        ViewGroup footer = (ViewGroup) ((ViewGroup) list.findViewById(R.id.springview)).getChildAt(0);
         drag(list, -800);
-        waitFor("page 2", () -> rows(list).size() == 4);
+        assertEquals("正在加载...", ((TextView) footer.getChildAt(1)).getText().toString());
+        waitFor("page 2", () -> {
+            idleFor(50);
+            return "上拉加载更多".equals(((TextView) footer.getChildAt(1)).getText().toString());
+        });
+        assertEquals(4, rows(list).size());
 
-        // the keyword filters by name or address; a search after paging starts again from page 1
+        // the keyword filters the list; a search after paging starts again from page 1
         type(list, R.id.edt_search, "天河");
         waitFor("search", () -> rows(list).size() == 1);
         assertEquals("天河区人民医院", rows(list).get(0));
@@ -113,7 +126,6 @@ public class HospitalsJobTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         idleFor(20);
         List<String> names = new ArrayList<>();
-        System.out.println("DBG rv shown=" + rv.isShown() + " vis=" + rv.getVisibility() + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " loading=" + list.findViewById(R.id.loading).isShown()+ " spring=" + list.findViewById(R.id.springview).getHeight()+ " loadingh=" + list.findViewById(R.id.loading).getHeight()+ " root=" + list.findViewById(R.id.title_bar_root_1).getHeight() + " decor=" + list.getWindow().getDecorView().getHeight() + " lr=" + rv.isLayoutRequested() + " att=" + rv.isAttachedToWindow());
         if (!rv.isShown()) {
             return names;
         }
@@ -139,6 +151,5 @@ public class HospitalsJobTest extends AppTestBase {
             spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
     }
 }

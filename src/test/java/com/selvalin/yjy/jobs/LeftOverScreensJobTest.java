@@ -35,6 +35,7 @@ import com.selvalin.yjy.ui.activity.TitleBaseActivity;
 import com.selvalin.yjy.ui.fragment.AskDrFragment;
 import com.selvalin.yjy.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,15 +48,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 23: the placeholder and left-over screens open as their callers start them. */
 public class LeftOverScreensJobTest extends AppTestBase {
 
-    @Test
-    public void placeholderScreensOpen() throws Exception {
-        signIn("13718180023");
+    /** The manifest's meta-data outlives the test, so TAB_MESSAGE is taken out again. */
+    @After
+    public void noTabMessage() {
+        meta().remove(AppUtils.META_TAB_MESSAGE);
+    }
+
+    private static Bundle meta() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
         }
-        info.applicationInfo.metaData.putString(AppUtils.META_TAB_MESSAGE, "true");
+        return info.applicationInfo.metaData;
+    }
+
+    @Test
+    public void placeholderScreensOpen() throws Exception {
+        signIn("13718180023");
+        meta().putString(AppUtils.META_TAB_MESSAGE, "true");
 
         // The ask-dr tab shows with TAB_MESSAGE; its link opens the family members.
         HomeTabActivity home = start(HomeTabActivity.class, new Intent());

@@ -1,7 +1,6 @@
 package com.selvalin.yjy.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +38,12 @@ abstract class LtcJobTestBase extends AppTestBase {
 
     /** The Home tab as the launcher reaches it (the welcome screen caches the settings on the way). */
     static HomeTabActivity homeTab() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        idleFor(1500);
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // It moves on 1 s after the settings arrive, so the clock runs on while waiting.
+        waitFor("welcome done", () -> {
+            idleFor(200);
+            return welcome.isFinishing();
+        });
         SplashActivity splash = next(SplashActivity.class);
         click(splash, R.id.splash_jump_up);
         return next(HomeTabActivity.class);

@@ -105,6 +105,7 @@ public class MessagesJobTest extends AppTestBase {
                 {"yjy://insureOrderVisitDetail?orderId=CH1&amp;visitId=7", ServiceRecordDetailsActivity.class, "orderId", "CH1", "visitId", 7L},
                 {"yjy://insureOrderTeach?teachId=9", TeachServiceDetailActivity.class, "record_id", 9L},
                 {"yjy:///order/detail?orderId=YJ1", null},
+                {"order/detail?orderId=YJ1", null},
                 {"yjy://msgDetail?type=1", null},
         };
         StringBuilder html = new StringBuilder();
@@ -163,18 +164,26 @@ public class MessagesJobTest extends AppTestBase {
         java.util.Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
         spans[n].onClick(content);
         idle();
-        return shadowOf(app).getNextStartedActivity();
+        // The last start is the link's; a screen listening to the link's event may start one before it.
+        Intent last = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
     }
 
-    private static View row(RecyclerView rows, int position) {
-        idleFor(50); // lets the next frame lay the list out
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-        System.out.println("DBG rv w=" + rows.getWidth() + " h=" + rows.getHeight() + " cc=" + rows.getChildCount() + " shown=" + rows.isShown() + " attached=" + rows.isAttachedToWindow() + " lr=" + rows.isLayoutRequested() + " parent h=" + ((View) rows.getParent()).getHeight());
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+    /** The row at the position, once the list is laid out (the next frame). */
+    private static View row(RecyclerView rows, int position) throws Exception {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor("row " + position, () -> {
+            idleFor(20);
+            holder[0] = rows.findViewHolderForAdapterPosition(position);
+            return holder[0] != null;
+        });
+        return holder[0].itemView;
     }
 
-    private static String rowText(RecyclerView rows, int position, int id) {
+    private static String rowText(RecyclerView rows, int position, int id) throws Exception {
         return ((TextView) row(rows, position).findViewById(id)).getText().toString();
     }
 }

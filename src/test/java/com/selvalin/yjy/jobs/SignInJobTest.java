@@ -2,6 +2,7 @@ package com.selvalin.yjy.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: sign in with phone and SMS code, session expiry, log out. */
 public class SignInJobTest extends AppTestBase {
@@ -88,13 +88,14 @@ public class SignInJobTest extends AppTestBase {
     public void expiredSessionOpensLogin() throws Exception {
         signIn(PHONE);
         HomeTabActivity home = start(HomeTabActivity.class, new Intent());
-        ProfileFragment profile = openProfile(home);
+        openProfile(home);
         click(home, R.id.profile_edit_info);
         EditUserProfileActivity edit = next(EditUserProfileActivity.class);
 
-        // The stand-in no longer knows the session: the next request is answered AEC_UNLOGIN.
+        // The stand-in no longer knows the session: saving is answered AEC_UNLOGIN.
         AccountManager.getInstance().setSid("expired-session");
-        profile.onHiddenChanged(false);
+        type(edit, R.id.edit_user_name, "周明");
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         LoginActivity login = next(LoginActivity.class);
         assertEquals(1, login.getIntent().getIntExtra("flag", -1));
         assertFalse(AccountManager.getInstance().isLogined());
@@ -111,6 +112,7 @@ public class SignInJobTest extends AppTestBase {
         SettingActivity settings = next(SettingActivity.class);
 
         click(settings, R.id.setting_logout);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否退出？"));
         tapInDialog("取消");
         assertTrue(AccountManager.getInstance().isLogined());
         click(settings, R.id.setting_logout);
@@ -138,7 +140,7 @@ public class SignInJobTest extends AppTestBase {
         idle();
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -26,9 +26,12 @@ public class StartAppTest extends AppTestBase {
     @Test
     public void launcherReachesHomeTabs() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idleFor(1500);
+        // The welcome screen moves on a second after the settings reply arrives.
+        waitFor("welcome screen to move on", () -> {
+            idleFor(200);
+            return welcome.isFinishing();
+        });
         SplashActivity splash = next(SplashActivity.class);
-        assertTrue(welcome.isFinishing());
         waitFor("splash cached", () -> CommonDatabaseHelper.getInstance()
                 .getItem(CMDProto.APP_COMMAND.APPGetSplashScreen.toString()) != null);
 

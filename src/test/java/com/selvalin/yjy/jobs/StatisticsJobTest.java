@@ -1,5 +1,7 @@
 package com.selvalin.yjy.jobs;
 
+import android.content.Intent;
+
 import com.selvalin.protocol.StatProto;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.app.ThreadManager;
@@ -7,11 +9,9 @@ import com.selvalin.yjy.datas.CommonDatabaseHelper;
 import com.selvalin.yjy.report.NetworkSTManager;
 import com.selvalin.yjy.report.UserActionSTManager;
 import com.selvalin.yjy.ui.activity.SplashActivity;
-import com.selvalin.yjy.ui.activity.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,16 +40,14 @@ public class StatisticsJobTest extends AppTestBase {
         }
     }
 
-    /** Rows left from an earlier run are sent when the app starts, 50 at a time, then deleted. */
+    /** Rows left from an earlier run are sent when the splash starts the delayed init, 50 at a time, then deleted. */
     @Test
     public void appStartSendsStoredRows() throws Exception {
         List<byte[]> rows = records(1, 55);
         CommonDatabaseHelper.getInstance().saveStatLog(TYPE, rows);
         int before = server.statRows().size();
 
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        idleFor(1500);
-        next(SplashActivity.class);
+        start(SplashActivity.class, new Intent());
         waitFor("a batch at the stand-in", () -> server.statRows().size() == before + 50);
         assertEquals(expected(rows.subList(0, 50)), server.statRows().subList(before, before + 50));
         waitFor("sent rows deleted", () -> stored() == 5);

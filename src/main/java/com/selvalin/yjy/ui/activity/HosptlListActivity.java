@@ -250,11 +250,12 @@ public class HosptlListActivity extends BaseActivity {
                 // From the first keystroke on, an empty result shows this hint instead of "no
                 // data".
                 mTvEmptyDesc.setText("找不到医院，请输入医院名全称");
-                // Search results replace the list. The request keeps whatever page number the
-                // builder last held.
+                // Search results replace the list, and paging starts again from page 1.
                 isLoadMore = false;
+                mPageNo = 1;
+                canLoadMore = true;
                 mBuilder.setKeyword(s.toString());
-                mEngine.searchOrgList(mBuilder);
+                doRequestDatas(1);
             }
         });
         mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {

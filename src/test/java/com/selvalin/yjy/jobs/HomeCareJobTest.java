@@ -1,0 +1,143 @@
+package com.selvalin.yjy.jobs;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.selvalin.protocol.SaasModelPROTO;
+import com.selvalin.yjy.R;
+import com.selvalin.yjy.ui.activity.AddOrEditAddressActivity;
+import com.selvalin.yjy.ui.activity.AddOrEditForksActivity;
+import com.selvalin.yjy.ui.activity.HomeServiceActivity;
+import com.selvalin.yjy.ui.activity.HomeTabActivity;
+import com.selvalin.yjy.ui.activity.PayPreMoneyActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: book home care from the Home tab's service grid. */
+public class HomeCareJobTest extends BookingJobBase {
+    private static final String PHONE = "13700000901";
+    private static final String PHONE_CHECKS = "13700000902";
+
+    @Test
+    public void homeCareIsBookedAndShownInOrders() throws Exception {
+        HomeTabActivity home = openHome(PHONE);
+        final HomeServiceActivity form = openService(home, "居家照护");
+        assertEquals("居家照护", ((android.widget.TextView) findText(form.findViewById(R.id.title_bar), "居家照护")).getText());
+        waitFor("default package", () -> "预付款200.00元".equals(text(form, R.id.hosp_service_tv_prepay_money)));
+
+        // A new user adds the served person and the address from the form.
+        addServedPerson(form);
+        click(form, R.id.hosp_service_not_completed_layout);
+        AddOrEditAddressActivity address = next(AddOrEditAddressActivity.class);
+        type(address, R.id.addr_contact, "李建国");
+        type(address, R.id.addr_phone, "13700000909");
+        type(address, R.id.addr_detail, "越秀区东风中路8号3栋501");
+        idleFor(600); // taps within 500 ms of the last one are dropped (ClickUtil)
+        click(address, R.id.add_addr_comfirm);
+        waitFor("address saved", address::isFinishing);
+        returnResult(form, address);
+        assertEquals("越秀区东风中路8号3栋501", text(form, R.id.hosp_service_branch));
+        pickTime(form);
+        click(form, R.id.hosp_service_comfirm);
+        assertTrue(started(PayPreMoneyActivity.class).getStringExtra("orderId").length() > 0);
+
+        // A second service: person and address come preselected; a package without deposit is
+        // booked at once.
+        home.getTabHost().setCurrentTab(HomeTabActivity.TAB_IDX_HOME);
+        final HomeServiceActivity again = openService(home, "就医陪诊");
+        waitFor("served person", () -> text(again, R.id.hosp_service_edt_servedman).startsWith("李建国"));
+        waitFor("address", () -> text(again, R.id.hosp_service_branch).contains("东风中路8号"));
+        clickRow(again.getWindow().getDecorView(), "电话陪诊咨询");
+        assertEquals("预付款0.00元", text(again, R.id.hosp_service_tv_prepay_money));
+        pickTime(again);
+        click(again, R.id.hosp_service_comfirm);
+        waitFor("booked", again::isFinishing);
+        assertEquals("下单成功", lastToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Both orders are listed; the unpaid one leads to its deposit.
+        waitFor("orders tab", () -> home.getTabHost().getCurrentTab() == HomeTabActivity.TAB_IDX_ORDER);
+        waitShown(home.getWindow().getDecorView(), "电话陪诊咨询");
+        clickRow(home.getWindow().getDecorView(), "日间照护(8小时)");
+        final PayPreMoneyActivity pay = next(PayPreMoneyActivity.class);
+        waitFor("amount", () -> "200.00元".equals(text(pay, R.id.order_new_prepay_amount)));
+    }
+
+    /** The form refuses, in its order: no time, no phone, no served person, no package. */
+    @Test
+    public void formRefusesWhatIsMissing() throws Exception {
+        HomeTabActivity home = openHome(PHONE_CHECKS);
+        // This service has no package on offer.
+        final HomeServiceActivity form = openService(home, "中医理疗");
+        click(form, R.id.hosp_service_comfirm);
+        assertEquals("请选择服务开始时间", lastToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        pickTime(form);
+
+        type(form, R.id.hosp_service_edt_phone, "");
+        click(form, R.id.hosp_service_comfirm);
+        assertEquals("请输入手机号", lastToast());
+        click(form, R.id.hosp_service_edit);
+        type(form, R.id.hosp_service_edt_phone, "13700000903");
+        click(form, R.id.hosp_service_comfirm);
+        assertEquals("请选择或添加被服务人", lastToast());
+        addServedPerson(form);
+        click(form, R.id.hosp_service_comfirm);
+        assertEquals("请选择服务", lastToast());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the service in the home page's grid. */
+    private static HomeServiceActivity openService(HomeTabActivity home, String name) throws Exception {
+        waitShown(home.getWindow().getDecorView(), name);
+        GridView grid = home.findViewById(R.id.gridview);
+        idleFor(600); // taps within 500 ms of the last one are dropped (ClickUtil)
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((SaasModelPROTO.IndexServiceItem) grid.getAdapter().getItem(i)).getIconDesc())) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getAdapter().getItemId(i));
+            }
+        }
+        return next(HomeServiceActivity.class);
+    }
+
+    /** With nobody shown, the served-person row opens the add form, which hands the new person back. */
+    private static void addServedPerson(HomeServiceActivity form) throws Exception {
+        click(form, R.id.hosp_service_servedman_layout);
+        AddOrEditForksActivity forks = next(AddOrEditForksActivity.class);
+        type(forks, R.id.forks_edt_name, "李建国");
+        click(forks, R.id.forks_rb_man);
+        type(forks, R.id.forks_edt_age, "78");
+        click(forks, R.id.forks_btn_save);
+        waitFor("person saved", forks::isFinishing);
+        returnResult(form, forks);
+        assertEquals("李建国      男      78岁", text(form, R.id.hosp_service_edt_servedman));
+    }
+
+    /** Opens the time sheet and takes the first morning slot of the next day. */
+    private static void pickTime(HomeServiceActivity form) throws Exception {
+        click(form, R.id.hosp_service_time_layout);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickRow(sheet, "明天");
+        clickRow(sheet, "08:00-10:00");
+        sheet.findViewById(R.id.dialog_time_comfirm).performClick();
+        idle();
+        assertTrue(text(form, R.id.hosp_service_edt_time).endsWith("08:00-10:00"));
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+}
