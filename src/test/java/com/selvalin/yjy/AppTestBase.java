@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.selvalin.yjy.app.AccountManager;
 import com.selvalin.yjy.ui.activity.LoginActivity;
+import com.selvalin.yjy.utils.ClickUtil;
 import com.selvalin.yjy.utils.Global;
 
 import org.junit.After;
@@ -53,6 +54,10 @@ public abstract class AppTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         AccountManager.getInstance().logout();
+        // The double-tap guard keeps the last tap across tests, while the clock starts anew.
+        java.lang.reflect.Field clicked = ClickUtil.class.getDeclaredField("sClicked");
+        clicked.setAccessible(true);
+        clicked.setBoolean(null, false);
         idle();
     }
 

@@ -20,9 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the booking job tests (jobs 8 and 9): finding and tapping texts, list rows and dialog buttons. */
 abstract class BookingJobBase extends AppTestBase {
 
+    /** Signs in; the login screen then opens the home tabs. */
     static HomeTabActivity openHome(String phone) throws Exception {
         signIn(phone);
-        final HomeTabActivity home = start(HomeTabActivity.class, new Intent());
+        final HomeTabActivity home = next(HomeTabActivity.class);
         waitShown(home.getWindow().getDecorView(), "居家照护");
         return home;
     }

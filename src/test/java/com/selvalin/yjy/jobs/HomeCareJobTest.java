@@ -1,6 +1,7 @@
 package com.selvalin.yjy.jobs;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -127,7 +128,13 @@ public class HomeCareJobTest extends BookingJobBase {
     private static void pickTime(HomeServiceActivity form) throws Exception {
         click(form, R.id.hosp_service_time_layout);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickRow(sheet, "明天");
+        // The day rows show dates only: the second row is the next day.
+        RecyclerView days = sheet.findViewById(R.id.dialog_recycler_left);
+        waitFor("days", () -> {
+            idleFor(20);
+            return days.getChildCount() > 1;
+        });
+        days.getChildAt(1).performClick();
         clickRow(sheet, "08:00-10:00");
         sheet.findViewById(R.id.dialog_time_comfirm).performClick();
         idle();

@@ -39,11 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: book in-hospital nursing from the Home tab; the hospital's HIS type picks the way in. */
 public class HospitalBookingJobTest extends BookingJobBase {
-    private static final String PHONE = "13700000801";
-
     @Test
     public void scannedRecordIsBookedAndShownInOrders() throws Exception {
-        HomeTabActivity home = openHome(PHONE);
+        HomeTabActivity home = openHome("13700000801");
         SecondActivity scan = openBooking(home, "滨江第一人民医院", SecondActivity.class);
         // No camera here: the scanner hands its decoded text to the screen as it would.
         scan.handleResult(new Result("ZY2026001", null, null, BarcodeFormat.QR_CODE));
@@ -71,7 +69,7 @@ public class HospitalBookingJobTest extends BookingJobBase {
     /** Typed number without a record: the user may go on, and the form then refuses what is missing. */
     @Test
     public void typedNumberNotFoundGoesOnAndFormRefusesGaps() throws Exception {
-        HomeTabActivity home = openHome(PHONE);
+        HomeTabActivity home = openHome("13700000802");
         SecondActivity scan = openBooking(home, "滨江第一人民医院", SecondActivity.class);
         click(scan, R.id.tv_to_input);
         OrgNoInputActivity input = next(OrgNoInputActivity.class);
@@ -128,7 +126,7 @@ public class HospitalBookingJobTest extends BookingJobBase {
     /** Photo of the record: an unknown picture asks again, the known one fills the form. */
     @Test
     public void photographedRecordIsRecognizedAfterRetake() throws Exception {
-        HomeTabActivity home = openHome(PHONE);
+        HomeTabActivity home = openHome("13700000803");
         RecognizeOrgInfoActivity photo = openBooking(home, "江南中医院", RecognizeOrgInfoActivity.class);
         putPhoto("idcard", "unknown.png");
         click(photo, R.id.iv_img);
@@ -154,7 +152,7 @@ public class HospitalBookingJobTest extends BookingJobBase {
     /** A hospital without records opens the form directly, the hospital number being optional. */
     @Test
     public void hospitalWithoutRecordsOpensFormDirectly() throws Exception {
-        HomeTabActivity home = openHome(PHONE);
+        HomeTabActivity home = openHome("13700000804");
         HosptlServiceActivity form = openBooking(home, "天河区人民医院", HosptlServiceActivity.class);
         assertEquals("住院号（没有可不填）: ", text(form, R.id.tv_hosp_num));
         assertEquals(View.GONE, form.findViewById(R.id.rl_camera_layout).getVisibility());

@@ -68,7 +68,7 @@ public class LtcOrderJobTest extends AppTestBase {
         OrderDetailActivityNew detail = openFromOrdersTab(orderId);
         assertEquals("服务中", text(detail, R.id.tv_status));
         assertTrue(text(detail, R.id.stv_service_detail).contains("已服务"));
-        assertTrue(text(detail, R.id.stv_service_nurse).contains("周丽娟") || text(detail, R.id.stv_service_nurse).contains("黄敏"));
+        assertTrue(text(detail, R.id.stv_service_nurse).matches(".*(周丽娟|黄敏).*"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_action).getVisibility());
 
         // Care plan, its history, and a history row opening that plan.
@@ -82,6 +82,7 @@ public class LtcOrderJobTest extends AppTestBase {
         clickRow(plans, 0);
         CHSelfCarePlanActivity old = next(CHSelfCarePlanActivity.class);
         assertEquals(orderId, old.getIntent().getStringExtra("orderId"));
+        assertTrue(old.getIntent().getLongExtra("tendId", 0) > 0);
         waitFor("plan from history", () -> text(old, R.id.stv_plan_top).contains("李建国的照护计划"));
 
         // Daily log (service type 182) and one served day.

@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -161,7 +163,7 @@ public class MessagesJobTest extends AppTestBase {
         }
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
-        java.util.Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
+        Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
         spans[n].onClick(content);
         idle();
         // The last start is the link's; a screen listening to the link's event may start one before it.

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 12: a served order is looked over and settled from the Orders tab. */
@@ -39,13 +40,15 @@ public class SettleJobTest extends OrderJobBase {
         click(list, R.id.rl_adjust_see_more);
         AdditionalServiceAdjustmentDetailsActivity extras = next(AdditionalServiceAdjustmentDetailsActivity.class);
         waitFor("extras", () -> withText(extras.getWindow().getDecorView(), "陪同检查") != null);
-        assertTrue(withText(extras.getWindow().getDecorView(), "50.00元") != null);
+        assertNotNull(withText(extras.getWindow().getDecorView(), "50.00元"));
 
         RecyclerView months = list.findViewById(R.id.recycler_view);
         months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_jiesuan_see_more).performClick();
         DailyDetailActivity daily = next(DailyDetailActivity.class);
         RecyclerView days = daily.findViewById(R.id.recycler_view);
         waitFor("service days", () -> days.getAdapter().getItemCount() > 0);
+        idle();
+        assertTrue(text(days.getChildAt(0), R.id.item_daily_order_info).contains("一对一专护(全天)"));
 
         click(list, R.id.jiesuan_list_textbtn);
         JieSuanOrderActivity settle = next(JieSuanOrderActivity.class);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.R;
 import com.selvalin.yjy.app.AccountManager;
+import com.selvalin.yjy.app.GConstants;
 import com.selvalin.yjy.ui.activity.AddBankCardActivity;
+import com.selvalin.yjy.ui.activity.BankCardQuestionActivity;
 import com.selvalin.yjy.ui.activity.BankCardActivity;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.MyAccountActivity;
@@ -54,6 +57,9 @@ public class WalletJobTest extends AppTestBase {
         profileTab("13900001401");
         MyAccountActivity wallet = openWallet();
         waitFor("balance", () -> "0.00 元".equals(text(wallet, R.id.my_account_tv_money)));
+        ((View) find(wallet.getWindow().getDecorView(), "常见问题").getParent()).performClick();
+        BankCardQuestionActivity faq = next(BankCardQuestionActivity.class);
+        assertEquals(GConstants.BANK_CARD_QUESTION, shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // Recharge: the first amount (100 元) by Alipay; the pay stand-in answers cancelled.
         click(wallet, R.id.my_account_btn_charge);
@@ -83,7 +89,7 @@ public class WalletJobTest extends AppTestBase {
         AddBankCardActivity add = next(AddBankCardActivity.class);
         assertEquals("认证成功", lastToast());
 
-        // The card number is grouped while typing and sent without the spaces.
+        // The card number is grouped while typing.
         type(add, R.id.edt_name, NAME);
         type(add, R.id.edt_card_num, "6222021234567890");
         assertEquals("6222  0212  3456  7890", text(add, R.id.edt_card_num));
