@@ -119,10 +119,7 @@ abstract class OrderJobBase extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Lets ClickUtil's 500 ms guard pass the next tap: its last click time is static and the clock
-     * starts afresh in every test, so a tap of an earlier test can make the next one look repeated.
-     */
+    /** Lets ClickUtil's 500 ms guard pass the next tap after an earlier one. */
     static void passClickGuard() {
         ClickUtil.isFastDoubleClick();
         idleFor(600);

@@ -136,7 +136,6 @@ public class PayDepositJobTest extends OrderJobBase {
         row.findViewById(R.id.item_order_btn_action).performClick();
         PayPreMoneyActivity pay = next(PayPreMoneyActivity.class);
         waitFor("order shown", () -> !text(pay, R.id.order_new_status).isEmpty());
-        passClickGuard();
         return pay;
     }
 }
