@@ -11,14 +11,38 @@ import android.widget.TextView;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the booking job tests (jobs 8 and 9): finding and tapping texts, list rows and dialog buttons. */
 abstract class BookingJobBase extends AppTestBase {
+    /** Screens opened by the test, closed after it so none stays subscribed to the shared EventBus. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** As AppTestBase.next, keeping the screen so that it is closed after the test. */
+    protected static <T extends Activity> T next(Class<T> cls) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, started(cls)).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
 
     /** Signs in; the login screen then opens the home tabs. */
     static HomeTabActivity openHome(String phone) throws Exception {

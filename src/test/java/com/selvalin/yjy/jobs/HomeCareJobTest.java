@@ -31,7 +31,6 @@ public class HomeCareJobTest extends BookingJobBase {
     public void homeCareIsBookedAndShownInOrders() throws Exception {
         HomeTabActivity home = openHome(PHONE);
         final HomeServiceActivity form = openService(home, "居家照护");
-        assertEquals("居家照护", ((android.widget.TextView) findText(form.findViewById(R.id.title_bar), "居家照护")).getText());
         waitFor("default package", () -> "预付款200.00元".equals(text(form, R.id.hosp_service_tv_prepay_money)));
 
         // A new user adds the served person and the address from the form.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -66,9 +67,10 @@ public class WalletJobTest extends AppTestBase {
         PayActivity pay = next(PayActivity.class);
         RecyclerView amounts = pay.findViewById(R.id.pay_recycler_view);
         waitFor("recharge amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 4);
+        waitFor("pay types", () -> pay.PAY_TYPE_ALIPAY == 1);
         click(pay, R.id.pay_alipay);
         click(pay, R.id.pay_btn_topay);
-        waitFor("pay answer", () -> "支付取消，请重新支付".equals(lastToast()));
+        waitFor("pay answer", () -> toasted("支付取消，请重新支付"));
         assertNotNull(server.lastPayId());
         // Later the payment goes through (the test stands in for the pay provider's confirmation).
         assertTrue(server.markPaid(server.lastPayId()));
@@ -243,6 +245,19 @@ public class WalletJobTest extends AppTestBase {
             found |= i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName());
         }
         return found;
+    }
+
+    /** Whether a toast with the text was shown in this test (a later one may cover it). */
+    private static boolean toasted(String text) {
+        if (text.equals(lastToast())) {
+            return true;
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && find(toast.getView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void tapDialogButton(String label) {
