@@ -16,11 +16,24 @@ import android.widget.TextView;
  */
 public class DefaultHeader implements SpringView.DragHander {
     private final Context mContext;
+    private final int mHeightDp;
+    private final String mPullText;
+    private final String mReleaseText;
+    private final String mLoadingText;
     private ProgressBar mProgress;
     private TextView mText;
 
     public DefaultHeader(Context context) {
+        this(context, 60, "下拉刷新", "松开刷新", "正在刷新...");
+    }
+
+    /** DefaultFooter 用同样的视图，只是高度和文字不同 */
+    DefaultHeader(Context context, int heightDp, String pullText, String releaseText, String loadingText) {
         mContext = context;
+        mHeightDp = heightDp;
+        mPullText = pullText;
+        mReleaseText = releaseText;
+        mLoadingText = loadingText;
     }
 
     @Override
@@ -29,7 +42,7 @@ public class DefaultHeader implements SpringView.DragHander {
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setGravity(Gravity.CENTER);
-        root.setMinimumHeight((int) (60 * density));
+        root.setMinimumHeight((int) (mHeightDp * density));
 
         int size = (int) (20 * density);
         mProgress = new ProgressBar(mContext);
@@ -42,25 +55,25 @@ public class DefaultHeader implements SpringView.DragHander {
         mText = new TextView(mContext);
         mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mText.setTextColor(Color.parseColor("#999999"));
-        mText.setText("下拉刷新");
+        mText.setText(mPullText);
         root.addView(mText);
         return root;
     }
 
     @Override
     public void onLimitDes(View rootView, boolean overLimit) {
-        mText.setText(overLimit ? "松开刷新" : "下拉刷新");
+        mText.setText(overLimit ? mReleaseText : mPullText);
     }
 
     @Override
     public void onStartAnim() {
         mProgress.setVisibility(View.VISIBLE);
-        mText.setText("正在刷新...");
+        mText.setText(mLoadingText);
     }
 
     @Override
     public void onFinishAnim() {
         mProgress.setVisibility(View.GONE);
-        mText.setText("下拉刷新");
+        mText.setText(mPullText);
     }
 }
