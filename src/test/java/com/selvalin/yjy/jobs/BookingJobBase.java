@@ -29,7 +29,9 @@ abstract class BookingJobBase extends AppTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        // Replies still on their way reach the screens while they are open.
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
