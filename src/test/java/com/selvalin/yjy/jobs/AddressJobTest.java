@@ -36,7 +36,7 @@ public class AddressJobTest extends ProfileListTestBase {
         assertEquals("幸福小区", rowText(places, 0, R.id.item_location_name));
         row(places, 0).performClick();
         assertTrue(location.isFinishing());
-        giveResult(add, location);
+        returnResult(add, location);
         assertEquals("幸福小区", text(add, R.id.addr_location));
         save(list, add, "张三", "13911112222", "1号楼101");
         save(list, openForm(list), "李四", "13933334444", "2号楼202");
@@ -133,6 +133,6 @@ public class AddressJobTest extends ProfileListTestBase {
         idleFor(600);
         click(form, R.id.add_addr_comfirm);
         waitFor("saved", form::isFinishing);
-        giveResult(list, form);
+        returnResult(list, form);
     }
 }

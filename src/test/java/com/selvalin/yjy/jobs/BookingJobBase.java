@@ -1,8 +1,6 @@
 package com.selvalin.yjy.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,40 +9,10 @@ import android.widget.TextView;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Helpers of the booking job tests (jobs 8 and 9): finding and tapping texts, list rows and dialog buttons. */
+/** Helpers of the booking job tests (jobs 8 and 9): finding and tapping shown texts and list rows. */
 abstract class BookingJobBase extends AppTestBase {
-    /** Screens opened by the test, closed after it so none stays subscribed to the shared EventBus. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() throws Exception {
-        // Replies still on their way reach the screens while they are open.
-        settle();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    /** As AppTestBase.next, keeping the screen so that it is closed after the test. */
-    protected static <T extends Activity> T next(Class<T> cls) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, started(cls)).setup();
-        opened.add(controller);
-        idle();
-        return controller.get();
-    }
 
     /** Signs in; the login screen then opens the home tabs. */
     static HomeTabActivity openHome(String phone) throws Exception {
@@ -54,40 +22,15 @@ abstract class BookingJobBase extends AppTestBase {
         return home;
     }
 
-    /** Waits for the next start of that screen and returns its intent, without opening it. */
-    static Intent started(final Class<? extends Activity> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
+    /** The shown TextView under the view whose text contains this text, or null. */
     static TextView findText(View view, String text) {
-        return findText(view, text, false);
-    }
-
-    static TextView findText(View view, String text, boolean exact) {
-        if (view instanceof TextView && view.isShown() && (exact
-                ? ((TextView) view).getText().toString().equals(text)
-                : ((TextView) view).getText().toString().contains(text))) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView t = findText(group.getChildAt(i), text, exact);
+                TextView t = findText(group.getChildAt(i), text);
                 if (t != null) {
                     return t;
                 }
@@ -105,7 +48,8 @@ abstract class BookingJobBase extends AppTestBase {
         return findText(root, text);
     }
 
-    static void clickText(View root, String text) throws Exception {
+    /** Waits until the text is shown under root, then taps it. */
+    static void clickShownText(View root, String text) throws Exception {
         waitShown(root, text).performClick();
         idle();
     }
@@ -143,15 +87,5 @@ abstract class BookingJobBase extends AppTestBase {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
         });
-    }
-
-    /** Taps the button with this text in the dialog on top. */
-    static void clickInDialog(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView button = findText(dialog.getWindow().getDecorView(), text, true);
-        assertNotNull("no button " + text, button);
-        button.performClick();
-        idle();
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Supplier;
 
-import static com.selvalin.yjy.jobs.SignInJobTest.openProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,9 +50,7 @@ public class EnvironmentJobTest extends AppTestBase {
         assertEquals(GConstants.CGI_TEST_HOME, withoutLocalServer(Global::getHomeUrl));
 
         // Not a dev environment any more: the row does nothing.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop the screens started so far
-        }
+        forgetStarts();
         click(home, R.id.dev_layout);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

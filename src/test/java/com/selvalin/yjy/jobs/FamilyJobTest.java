@@ -116,7 +116,7 @@ public class FamilyJobTest extends ProfileListTestBase {
         type(applicant, R.id.forks_edt_idcard, "110101195006050026");
         click(applicant, R.id.forks_btn_save);
         waitFor("saved", applicant::isFinishing);
-        giveResult(picker, applicant);
+        returnResult(picker, applicant);
         waitFor("two applicants", () -> count(pickRows) == 2);
 
         // A complete member of age goes back with result 200 as "forks".
@@ -152,12 +152,12 @@ public class FamilyJobTest extends ProfileListTestBase {
         writePicture(photo, 40, 30);
         beforePhoto();
         click(forks, R.id.iv_idcard);
-        tap("从相册选择");
+        tapInDialog("从相册选择");
         assertUploaded();
 
         // Camera: CameraUtil's screen answers request 100 with the file path.
         click(forks, R.id.iv_medicare_card);
-        tap("拍照");
+        tapInDialog("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(forks).getNextStartedActivityForResult();
         assertEquals(100, camera.requestCode);
         File shot = new File(album, "shot.png");
@@ -184,7 +184,7 @@ public class FamilyJobTest extends ProfileListTestBase {
         click(form, R.id.forks_btn_save);
         waitFor("saved", form::isFinishing);
         assertEquals(AddOrEditForksActivity.RESULT_CODE, shadowOf(form).getResultCode());
-        giveResult(list, form);
+        returnResult(list, form);
     }
 
     private static void writePicture(File file, int width, int height) throws Exception {

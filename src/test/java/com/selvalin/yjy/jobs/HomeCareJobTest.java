@@ -1,6 +1,5 @@
 package com.selvalin.yjy.jobs;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -138,12 +137,5 @@ public class HomeCareJobTest extends BookingJobBase {
         sheet.findViewById(R.id.dialog_time_comfirm).performClick();
         idle();
         assertTrue(text(form, R.id.hosp_service_edt_time).endsWith("08:00-10:00"));
-    }
-
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        idle();
     }
 }

@@ -7,15 +7,10 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.selvalin.protocol.AppInterfaceProto;
-import com.selvalin.protocol.InterfaceProto;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.R;
 import com.selvalin.yjy.protocol.AMapLBSEngine;
-import com.selvalin.yjy.protocol.UserCallback;
-import com.selvalin.yjy.protocol.UserEngine;
 import com.selvalin.yjy.share.ShareModel;
 import com.selvalin.yjy.ui.activity.HomeServeIntroActivity;
 import com.selvalin.yjy.ui.activity.HomeServiceActivity;
@@ -41,7 +36,7 @@ public class HomePageJobTest extends AppTestBase {
     public void homeShowsSettingsAndCurrentOrder() throws Exception {
         locateAt(23.1290, 113.2645);
         signIn(PHONE);
-        String orderId = bookOrder();
+        String orderId = bookOrder("王秀英");
         server.setOrderStatus(orderId, 2);
 
         HomeTabActivity home = start(HomeTabActivity.class, new Intent());
@@ -90,10 +85,6 @@ public class HomePageJobTest extends AppTestBase {
         assertNotNull(next(LoginActivity.class));
     }
 
-    private static String text(HomeTabActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     /** The device's last known position, as the location engine reads it. */
     static void locateAt(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -103,28 +94,5 @@ public class HomePageJobTest extends AppTestBase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         AMapLBSEngine.getInstance().startLocation();
-    }
-
-    /** An in-hospital order of the signed-in user, booked through the app's engine. */
-    private static String bookOrder() throws Exception {
-        final String[] id = new String[1];
-        UserEngine engine = new UserEngine();
-        UserCallback cb = new UserCallback.Stub() {
-            @Override
-            public void onCreateOrderSucessce(InterfaceProto.ResponseItem rsp) {
-                try {
-                    id[0] = AppInterfaceProto.CreateOrderRsp.parseFrom(rsp.getBinBody()).getOrderId();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        };
-        engine.register(cb);
-        engine.createOrderReq(AppInterfaceProto.CreateOrderReq.newBuilder().setOrderType(1).setOrgId(101)
-                .setBranchId(1011).setPriceId(1101).setKinsName("王秀英").setAge(78).setBedNO("301-2")
-                .setServiceStartTime(System.currentTimeMillis() + 86400000L).build());
-        waitFor("order booked", () -> id[0] != null);
-        engine.unregister(cb);
-        return id[0];
     }
 }

@@ -77,11 +77,11 @@ public class HospitalBookingJobTest extends BookingJobBase {
         type(input, R.id.edt_orgno, "ZY2026999");
         click(input, R.id.tv_next);
         waitDialog("未查询到该陪护人的住院信息，是否继续下单？");
-        clickInDialog("重新输入");
+        tapInDialog("重新输入");
         assertFalse(input.isFinishing());
         click(input, R.id.tv_next);
         waitDialog("未查询到该陪护人的住院信息，是否继续下单？");
-        clickInDialog("继续下单");
+        tapInDialog("继续下单");
 
         final HosptlServiceActivity form = next(HosptlServiceActivity.class);
         assertEquals("ZY2026999", text(form, R.id.edt_hosp_num));
@@ -110,7 +110,7 @@ public class HospitalBookingJobTest extends BookingJobBase {
         waitFor("default package", () -> "总金额220.00元".equals(text(form, R.id.hosp_service_tv_prepay_money)));
 
         // A package's price opens its details.
-        clickText(form.getWindow().getDecorView(), "90.00元/天");
+        clickShownText(form.getWindow().getDecorView(), "90.00元/天");
         TaoCanDetailActivity taocan = next(TaoCanDetailActivity.class);
         assertEquals("一对多陪护(1对5)", text(taocan, R.id.taocan_name));
         assertEquals("200.00元", text(taocan, R.id.taocan_prepay));
@@ -130,10 +130,10 @@ public class HospitalBookingJobTest extends BookingJobBase {
         RecognizeOrgInfoActivity photo = openBooking(home, "江南中医院", RecognizeOrgInfoActivity.class);
         putPhoto("idcard", "unknown.png");
         click(photo, R.id.iv_img);
-        clickInDialog("拍照");
+        tapInDialog("拍照");
         waitDialog("图片识别失败，是否手工输入？");
         putPhoto("orgno", "record.png");
-        clickInDialog("重新拍照");
+        tapInDialog("重新拍照");
 
         final HosptlServiceActivity form = next(HosptlServiceActivity.class);
         assertEquals("刘桂兰", text(form, R.id.edt_name));

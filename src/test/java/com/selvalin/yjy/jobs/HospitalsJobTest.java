@@ -118,10 +118,6 @@ public class HospitalsJobTest extends AppTestBase {
         return home;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> rows(HosptlListActivity list) {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         idleFor(20);

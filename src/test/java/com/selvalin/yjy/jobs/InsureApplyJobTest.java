@@ -71,7 +71,7 @@ public class InsureApplyJobTest extends LtcJobTestBase {
         assertTrue(text(apply, R.id.ch_service_edt_address).contains("越秀区中山路8号"));
 
         click(apply, R.id.tv_please_select);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "邮寄");
+        tapInDialog("邮寄");
         assertEquals("邮寄", text(apply, R.id.tv_please_select));
 
         // Never assessed: the answer -1 opens the web self-assessment, whose end opens the detail.
@@ -92,7 +92,7 @@ public class InsureApplyJobTest extends LtcJobTestBase {
         click(home, R.id.home_ch_see_application);
         MyApplicationListActivity list = next(MyApplicationListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        waitFor("application list", () -> rows(rows) == 1);
+        waitFor("application list", () -> count(rows) == 1);
         View row = row(rows, 0);
         assertEquals("申请编号: " + insureNo, text(row, R.id.item_insure_list_no));
         assertEquals("申请进度: 审核通过", text(row, R.id.item_insure_list_progressdesc));

@@ -79,8 +79,7 @@ public class LeftOverScreensJobTest extends AppTestBase {
         assertEquals(ForksActivity.class.getName(), startedClass());
 
         // Coupons from the profile, complaints from the settings: the rows their code builds.
-        tabs.getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
+        openProfile(home);
         click(home, R.id.user_coupon_layout);
         CouponActivity coupons = next(CouponActivity.class);
         assertEquals(3, rows(coupons.findViewById(R.id.recycler_view)));
@@ -147,10 +146,6 @@ public class LeftOverScreensJobTest extends AppTestBase {
         assertEquals("70.5", text(given, R.id.tv_weight_value));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The class of the latest activity the app started, without starting it. */
     private static String startedClass() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,9 +153,7 @@ public class LeftOverScreensJobTest extends AppTestBase {
     }
 
     private static int rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list.getChildCount();
     }
 }

@@ -23,13 +23,12 @@ public class LtcAccountJobTest extends LtcJobTestBase {
         signIn("13700001901");
         approvedApplication();
         HomeTabActivity home = homeTab();
-        home.getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
+        openProfile(home);
         click(home, R.id.profile_changhu);
 
         CHInsureListActivity list = next(CHInsureListActivity.class);
         RecyclerView persons = list.findViewById(R.id.recycler_view);
-        waitFor("qualified persons", () -> rows(persons) == 1);
+        waitFor("qualified persons", () -> count(persons) == 1);
         View row = row(persons, 0);
         assertEquals("被服务人:  李建国\n服务中的长护险订单:  0单", text(row, R.id.item_insure_man_and_count));
         assertEquals("补贴账户余额: 1500.00 元", text(row, R.id.item_insure_list_progressdesc));
@@ -37,7 +36,7 @@ public class LtcAccountJobTest extends LtcJobTestBase {
 
         CHInsureDetailActivity detail = next(CHInsureDetailActivity.class);
         RecyclerView records = detail.findViewById(R.id.recycler_view);
-        waitFor("subsidy records", () -> rows(records) == 1);
+        waitFor("subsidy records", () -> count(records) == 1);
         assertEquals("被服务人:  李建国", text(detail, R.id.insure_detail_kins_name));
         assertEquals("1500.00", text(detail, R.id.insure_detail_account));
         View record = row(records, 0);

@@ -37,7 +37,7 @@ public class LtcBookingJobTest extends LtcJobTestBase {
         click(home, R.id.home_ch_see_application);
         MyApplicationListActivity list = next(MyApplicationListActivity.class);
         RecyclerView applications = list.findViewById(R.id.recycler_view);
-        waitFor("application list", () -> rows(applications) == 1);
+        waitFor("application list", () -> count(applications) == 1);
         row(applications, 0).performClick();
         ApplicationDetailActivity detail = next(ApplicationDetailActivity.class);
         waitFor("approved", () -> "马上预约服务".equals(text(detail, R.id.bottom_btn)));
@@ -45,7 +45,7 @@ public class LtcBookingJobTest extends LtcJobTestBase {
 
         SelectServiceActivity select = next(SelectServiceActivity.class);
         RecyclerView services = select.findViewById(R.id.recycler_view);
-        waitFor("services", () -> rows(services) == 3);
+        waitFor("services", () -> count(services) == 3);
         View selfCare = row(services, 0);
         assertEquals("长护险自照服务", text(selfCare, R.id.tv_service));
         selfCare.performClick();
@@ -84,10 +84,8 @@ public class LtcBookingJobTest extends LtcJobTestBase {
         // Only service type 182 opens its page; the others are not open yet.
         SelectServiceActivity select = start(SelectServiceActivity.class, new Intent().putExtra("insure_no", insureNo));
         RecyclerView services = select.findViewById(R.id.recycler_view);
-        waitFor("services", () -> rows(services) == 3);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what was started before
-        }
+        waitFor("services", () -> count(services) == 3);
+        forgetStarts();
         for (int i = 1; i < 3; i++) {
             row(services, i).performClick();
             assertEquals("该服务暂未开通", lastToast());

@@ -1,13 +1,9 @@
 package com.selvalin.yjy.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.protobuf.ByteString;
 import com.selvalin.protocol.AppInterfaceProto;
@@ -26,7 +22,6 @@ import com.selvalin.yjy.ui.activity.CHSelfCarePlanActivity;
 import com.selvalin.yjy.ui.activity.CHServiceDetailsActivity;
 import com.selvalin.yjy.ui.activity.ChHistoricalCarePlanListActivity;
 import com.selvalin.yjy.ui.activity.ChReturnVisitRecordDetailsLookSignedImgActivity;
-import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.HuGongInfoDetailsActivity;
 import com.selvalin.yjy.ui.activity.LifeVitalToH5Activity;
 import com.selvalin.yjy.ui.activity.NurseInfoDetailsActivity;
@@ -38,11 +33,8 @@ import com.selvalin.yjy.ui.activity.ServiceRecordActivity;
 import com.selvalin.yjy.ui.activity.ServiceRecordDetailsActivity;
 import com.selvalin.yjy.ui.activity.TeachServiceDetailActivity;
 import com.selvalin.yjy.ui.activity.TeachServiceListActivity;
-import com.selvalin.yjy.ui.fragment.AllOrderFragment;
-import com.selvalin.yjy.ui.fragment.OrderFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,7 +67,7 @@ public class LtcOrderJobTest extends AppTestBase {
         click(detail, R.id.stv_service_plan);
         CHSelfCarePlanActivity plan = next(CHSelfCarePlanActivity.class);
         waitFor("plan", () -> text(plan, R.id.stv_plan_top).contains("李建国的照护计划"));
-        clickText(plan, "历史记录");
+        clickText(plan.getWindow().getDecorView(), "历史记录");
         ChHistoricalCarePlanListActivity history = next(ChHistoricalCarePlanListActivity.class);
         RecyclerView plans = history.findViewById(R.id.recycler_view);
         waitFor("plan history", () -> plans.getAdapter().getItemCount() == 1);
@@ -102,7 +94,7 @@ public class LtcOrderJobTest extends AppTestBase {
         RecyclerView months = subsidy.findViewById(R.id.recycler_view);
         waitFor("subsidy", () -> months.getAdapter().getItemCount() > 0);
         assertTrue(rows(months).contains("元"));
-        clickText(subsidy, "补贴款说明");
+        clickText(subsidy.getWindow().getDecorView(), "补贴款说明");
         assertNotNull(next(CHEstimationOfSubsidiesExplainActivity.class));
 
         // Visits, one visit, its quality control page, a signature and the vital signs.
@@ -153,14 +145,13 @@ public class LtcOrderJobTest extends AppTestBase {
         waitFor("leave days", () -> days.getAdapter().getItemCount() == rest);
         assertTrue(rows(days).contains("请假") && !rows(days).contains("已服务"));
         assertEquals(served, count(daily, R.id.tv_service_count));
-        while (shadowOf(daily).getNextStartedActivity() != null) {
-            // what sign-in started
-        }
+        forgetStarts();
         clickRow(days, 0);
         assertNull(shadowOf(daily).getNextStartedActivity());
 
         click(daily, R.id.ll_hospitalization_layout);
         waitFor("hospital days", () -> days.getAdapter().getItemCount() == hospital);
+        settle();
         click(daily, R.id.ll_service_layout);
         waitFor("served days", () -> days.getAdapter().getItemCount() == served);
         clickRow(days, 0);
@@ -181,18 +172,17 @@ public class LtcOrderJobTest extends AppTestBase {
 
         // Leaving the reason sheet without a reason still asks, and the cancel is refused.
         click(detail, R.id.tv_action);
-        clickInDialog("取消");
-        clickInDialog("确定");
+        tapInDialog("取消");
+        tapInDialog("确定");
         waitFor("refusal", () -> "请选择取消原因".equals(lastToast()));
 
         // 我再想想 sends nothing; a reason and 确定 cancel the order.
         click(detail, R.id.tv_action);
-        clickInDialog("病情变化不需要了");
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否确定取消订单？"));
-        clickInDialog("我再想想");
+        tapInDialog("病情变化不需要了");
+        confirm("是否确定取消订单？", "我再想想");
         click(detail, R.id.tv_action);
-        clickInDialog("病情变化不需要了");
-        clickInDialog("确定");
+        tapInDialog("病情变化不需要了");
+        tapInDialog("确定");
         waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.tv_status)));
         assertEquals("取消成功", lastToast());
         assertTrue(text(detail, R.id.tv_top_tips).contains("病情变化不需要了"));
@@ -245,15 +235,7 @@ public class LtcOrderJobTest extends AppTestBase {
     }
 
     private OrderDetailActivityNew openFromOrdersTab(String orderId) throws Exception {
-        HomeTabActivity home = start(HomeTabActivity.class, new Intent());
-        home.getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_ORDER).performClick();
-        idle();
-        Fragment orders = home.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getName());
-        AllOrderFragment all = null;
-        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
-            all = f instanceof AllOrderFragment ? (AllOrderFragment) f : all;
-        }
-        RecyclerView list = all.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = openOrdersTab().getView().findViewById(R.id.recycler_view);
         waitFor("order row", () -> list.getAdapter().getItemCount() > 0);
         clickRow(list, 0);
         OrderDetailActivityNew detail = next(OrderDetailActivityNew.class);
@@ -322,87 +304,14 @@ public class LtcOrderJobTest extends AppTestBase {
         return reply.getAndSet(null);
     }
 
-    private static String text(Activity activity, int id) {
-        return textOf(activity.findViewById(id));
-    }
-
-    /** All visible text under a view, joined. */
-    private static String textOf(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text (or the nearest clickable view around it) on the screen. */
-    private static void clickText(Activity activity, String text) {
-        clickIn(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the text in one of the dialogs shown now. */
-    private static void clickInDialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                clickIn(d.getWindow().getDecorView(), text);
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    private static void clickIn(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
     /** The text of the list's rows, laid out on a tall screen. */
     private static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layOut(list);
         return textOf(list);
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        rows(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        holder.itemView.performClick();
+        row(list, position).performClick();
         idle();
     }
 }

@@ -9,13 +9,9 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selvalin.protocol.AppInterfaceProto;
-import com.selvalin.protocol.InterfaceProto;
 import com.selvalin.protocol.SaasModelPROTO;
 import com.selvalin.yjy.AppTestBase;
 import com.selvalin.yjy.R;
-import com.selvalin.yjy.protocol.UserCallback;
-import com.selvalin.yjy.protocol.UserEngine;
 import com.selvalin.yjy.ui.activity.ApplicationDetailActivity;
 import com.selvalin.yjy.ui.activity.CHSelfCarePlanActivity;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
@@ -24,17 +20,13 @@ import com.selvalin.yjy.ui.activity.MessageActivity;
 import com.selvalin.yjy.ui.activity.MsgDetailActivity;
 import com.selvalin.yjy.ui.activity.MyApplicationListActivity;
 import com.selvalin.yjy.ui.activity.OrderDetailActivityNew;
-import com.selvalin.yjy.ui.activity.ProfileFragment;
 import com.selvalin.yjy.ui.activity.ServiceRecordDetailsActivity;
 import com.selvalin.yjy.ui.activity.SubMessageActivity;
 import com.selvalin.yjy.ui.activity.TeachServiceDetailActivity;
 import com.selvalin.yjy.ui.widget.XRichText;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -47,23 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 15: the user reads messages from the Profile tab and follows their yjy:// links. */
 public class MessagesJobTest extends AppTestBase {
 
-    private ActivityController<HomeTabActivity> home;
-
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void readMessagesAndFollowLink() throws Exception {
         signIn("13900001501");
-        String orderId = bookOrder();
-        home = Robolectric.buildActivity(HomeTabActivity.class, new Intent()).setup();
-        home.get().getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
-        Fragment profile = home.get().getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        String orderId = bookOrder("王秀英");
+        Fragment profile = openProfile(start(HomeTabActivity.class, new Intent()));
         TextView badge = profile.getView().findViewById(R.id.message_count_dot);
         waitFor("unread badge", () -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
 
@@ -136,31 +116,10 @@ public class MessagesJobTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Books a hospital nursing order through UserEngine, as the booking screen sends it; its id. */
-    private static String bookOrder() throws Exception {
-        final InterfaceProto.ResponseItem[] got = new InterfaceProto.ResponseItem[1];
-        UserEngine engine = new UserEngine();
-        engine.register(new UserCallback.Stub() {
-            @Override
-            public void onCreateOrderSucessce(InterfaceProto.ResponseItem rsp) {
-                got[0] = rsp;
-            }
-        });
-        long start = System.currentTimeMillis() + 24L * 3600 * 1000;
-        engine.createOrderReq(AppInterfaceProto.CreateOrderReq.newBuilder().setOrderType(1).setOrgId(101)
-                .setBranchId(1011).setPriceId(1101).setKinsName("王秀英").setSex(2).setAge(82)
-                .setBedNO("301-1").setOrgNO("Z0001").setServiceStartTime(start)
-                .setServiceEndTime(start + 8 * 3600 * 1000).build());
-        waitFor("order booked", () -> got[0] != null);
-        return AppInterfaceProto.CreateOrderRsp.parseFrom(got[0].getBinBody()).getOrderId();
-    }
-
     /** Taps the n-th link of the rich text; the activity the app started for it, or null. */
     private static Intent follow(XRichText content, int n) {
         Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // forget earlier starts
-        }
+        forgetStarts();
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
         Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
@@ -172,20 +131,5 @@ public class MessagesJobTest extends AppTestBase {
             last = i;
         }
         return last;
-    }
-
-    /** The row at the position, once the list is laid out (the next frame). */
-    private static View row(RecyclerView rows, int position) throws Exception {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitFor("row " + position, () -> {
-            idleFor(20);
-            holder[0] = rows.findViewHolderForAdapterPosition(position);
-            return holder[0] != null;
-        });
-        return holder[0].itemView;
-    }
-
-    private static String rowText(RecyclerView rows, int position, int id) throws Exception {
-        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
     }
 }

@@ -56,7 +56,7 @@ public class OrdersJobTest extends OrderJobBase {
 
         // Awaiting a carer: the action dials the service phone.
         pager.setCurrentItem(0);
-        idle();
+        settle();
         row(all, "郑秀兰").findViewById(R.id.item_order_btn_action).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent dial = shadowOf(app).getNextStartedActivity();

@@ -15,11 +15,9 @@ import com.selvalin.yjy.ui.activity.SelectPayTypeActivity;
 import com.selvalin.yjy.ui.fragment.AllOrderFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: an unpaid order's deposit is paid from the Orders tab, or the order is cancelled. */
@@ -79,8 +77,7 @@ public class PayDepositJobTest extends OrderJobBase {
         PayPreMoneyActivity pay = openPayScreen("赵玉兰");
 
         click(pay, R.id.order_detail_cancel);
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否取消？"));
-        tapInDialog("取消");
+        confirm("是否取消？", "取消");
         assertFalse(pay.isFinishing());
 
         click(pay, R.id.order_detail_cancel);

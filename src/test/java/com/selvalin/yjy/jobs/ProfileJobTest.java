@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.selvalin.yjy.jobs.SignInJobTest.openProfile;
-import static com.selvalin.yjy.jobs.SignInJobTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,9 +126,5 @@ public class ProfileJobTest extends AppTestBase {
     private static EditUserProfileActivity startEdit(HomeTabActivity home) throws Exception {
         click(home, R.id.profile_edit_info);
         return next(EditUserProfileActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,10 +1,8 @@
 package com.selvalin.yjy.jobs;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvalin.yjy.AppTestBase;
@@ -19,7 +17,6 @@ import com.selvalin.yjy.ui.activity.SettingActivity;
 import com.selvalin.yjy.ui.widget.BadgeView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,8 +109,7 @@ public class SignInJobTest extends AppTestBase {
         SettingActivity settings = next(SettingActivity.class);
 
         click(settings, R.id.setting_logout);
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否退出？"));
-        tapInDialog("取消");
+        confirm("是否退出？", "取消");
         assertTrue(AccountManager.getInstance().isLogined());
         click(settings, R.id.setting_logout);
         tapInDialog("确认");
@@ -121,38 +117,5 @@ public class SignInJobTest extends AppTestBase {
         assertFalse(AccountManager.getInstance().isLogined());
         assertTrue(settings.isFinishing());
         assertEquals(HomeTabActivity.TAB_IDX_HOME, home.getTabHost().getCurrentTab());
-    }
-
-    /** Taps the Profile tab; signed in, returns its fragment once shown. */
-    static ProfileFragment openProfile(HomeTabActivity home) {
-        home.getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
-        return (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
-    }
-
-    /** Taps the view showing the text in the latest dialog (AlertView, ActionSheet, pickers). */
-    static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = withText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
-        view.performClick();
-        idle();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,11 +10,9 @@ import com.selvalin.yjy.datas.CommonDatabaseHelper;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.LoginActivity;
 import com.selvalin.yjy.ui.activity.SplashActivity;
-import com.selvalin.yjy.ui.activity.WelcomeActivity;
 import com.selvalin.yjy.ui.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,13 +23,7 @@ public class StartAppTest extends AppTestBase {
 
     @Test
     public void launcherReachesHomeTabs() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        // The welcome screen moves on a second after the settings reply arrives.
-        waitFor("welcome screen to move on", () -> {
-            idleFor(200);
-            return welcome.isFinishing();
-        });
-        SplashActivity splash = next(SplashActivity.class);
+        SplashActivity splash = splashScreen();
         waitFor("splash cached", () -> CommonDatabaseHelper.getInstance()
                 .getItem(CMDProto.APP_COMMAND.APPGetSplashScreen.toString()) != null);
 

@@ -1,15 +1,11 @@
 package com.selvalin.yjy.jobs;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -29,12 +25,9 @@ import com.selvalin.yjy.ui.activity.RealNameActivity;
 import com.selvalin.yjy.ui.activity.WithDrawActivity;
 import com.selvalin.yjy.ui.activity.WithDrawSuccessActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -58,7 +51,7 @@ public class WalletJobTest extends AppTestBase {
         profileTab("13900001401");
         MyAccountActivity wallet = openWallet();
         waitFor("balance", () -> "0.00 元".equals(text(wallet, R.id.my_account_tv_money)));
-        ((View) find(wallet.getWindow().getDecorView(), "常见问题").getParent()).performClick();
+        ((View) withText(wallet.getWindow().getDecorView(), "常见问题").getParent()).performClick();
         BankCardQuestionActivity faq = next(BankCardQuestionActivity.class);
         assertEquals(GConstants.BANK_CARD_QUESTION, shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -83,7 +76,7 @@ public class WalletJobTest extends AppTestBase {
         MyAccountActivity wallet2 = openWallet();
         waitFor("new balance", () -> "100.00 元".equals(text(wallet2, R.id.my_account_tv_money)));
         click(wallet2, R.id.my_account_tv_withdraw);
-        tapDialogButton("去实名");
+        tapInDialog("去实名");
         RealNameActivity realName = next(RealNameActivity.class);
         type(realName, R.id.edt_name, NAME);
         type(realName, R.id.edt_idcard, IDCARD);
@@ -122,7 +115,7 @@ public class WalletJobTest extends AppTestBase {
         waitFor("balance", () -> "0.00 元".equals(text(wallet, R.id.my_account_tv_money)));
         click(wallet, R.id.my_account_tv_withdraw);
         assertEquals("可提现金额为0元", lastToast());
-        assertFalse(started(WithDrawActivity.class));
+        assertFalse(hasStarted(WithDrawActivity.class));
 
         WithDrawActivity withdraw = start(WithDrawActivity.class, new Intent().putExtra("money", "100.00"));
         click(withdraw, R.id.withraw_btn_withdraw);
@@ -146,10 +139,10 @@ public class WalletJobTest extends AppTestBase {
         BankCardActivity cards = next(BankCardActivity.class);
         waitFor("card list", () -> "添加银行卡".equals(text(cards, R.id.tv_textbtn)));
         click(cards, R.id.tv_textbtn);
-        tapDialogButton("取消");
+        tapInDialog("取消");
         assertFalse(cards.isFinishing());
         click(cards, R.id.tv_textbtn);
-        tapDialogButton("去实名");
+        tapInDialog("去实名");
         RealNameActivity realName = next(RealNameActivity.class);
         assertTrue(cards.isFinishing());
 
@@ -166,7 +159,7 @@ public class WalletJobTest extends AppTestBase {
         type(realName, R.id.edt_idcard, "");
         putIdCardPhoto();
         click(realName, R.id.iv_idcard);
-        tapDialogButton("从相册选择");
+        tapInDialog("从相册选择");
         waitFor("recognized", () -> IDCARD.equals(text(realName, R.id.edt_idcard)));
         assertEquals(NAME, text(realName, R.id.edt_name));
         click(realName, R.id.tv_textbtn);
@@ -199,20 +192,11 @@ public class WalletJobTest extends AppTestBase {
 
     private ActivityController<HomeTabActivity> home;
 
-    /** The home tabs go, so that their fragments stop listening to the app's events. */
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
     /** Signs in and opens the home tabs on the Profile tab. */
     private ActivityController<HomeTabActivity> profileTab(String phone) throws Exception {
         signIn(phone);
-        home = Robolectric.buildActivity(HomeTabActivity.class, new Intent()).setup();
-        home.get().getTabHost().getTabWidget().getChildTabViewAt(HomeTabActivity.TAB_IDX_PROFILE).performClick();
-        idle();
+        home = open(HomeTabActivity.class, new Intent());
+        openProfile(home.get());
         waitFor("profile", () -> AccountManager.getInstance().getUserInfo() != null);
         return home;
     }
@@ -238,7 +222,7 @@ public class WalletJobTest extends AppTestBase {
     }
 
     /** Whether the app started an activity of the class since the last look. */
-    private static boolean started(Class<?> cls) {
+    private static boolean hasStarted(Class<?> cls) {
         Intent i;
         boolean found = false;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -253,38 +237,10 @@ public class WalletJobTest extends AppTestBase {
             return true;
         }
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null && find(toast.getView(), text) != null) {
+            if (toast.getView() != null && withText(toast.getView(), text) != null) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static void tapDialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull("no button " + label, button);
-        button.performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
