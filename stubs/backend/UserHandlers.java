@@ -1782,7 +1782,7 @@ final class UserHandlers {
         }
         int orders = 0;
         for (Order o : u.orders) {
-            if (o.orderType == 3 && o.kinsId == k.id) {
+            if (o.orderType == 3 && o.kinsId == k.id && isActive(o)) {
                 orders++;
             }
         }

@@ -15,6 +15,7 @@ import com.selvalin.yjy.ui.activity.BranchListActivity;
 import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.HosptlListActivity;
 import com.selvalin.yjy.ui.activity.HosptlServiceActivity;
+import com.selvalin.yjy.ui.activity.JieSuanListActivity;
 import com.selvalin.yjy.ui.activity.OrgNoInputActivity;
 import com.selvalin.yjy.ui.activity.PayPreMoneyActivity;
 import com.selvalin.yjy.ui.activity.RecognizeOrgInfoActivity;
@@ -140,6 +141,12 @@ public class HospitalBookingJobTest extends BookingJobBase {
         assertEquals("ZY2026101", text(form, R.id.edt_hosp_num));
         assertEquals("老年病科", text(form, R.id.hosp_service_edt_branch));
         waitFor("default package", () -> "总金额200.00元".equals(text(form, R.id.hosp_service_tv_prepay_money)));
+        // A department picked after the record's prices came in is the one booked.
+        click(form, R.id.hosp_service_edt_branch);
+        BranchListActivity branches = next(BranchListActivity.class);
+        clickRow(branches.getWindow().getDecorView(), "康复科");
+        rightButton(branches).performClick();
+        waitFor("branch chosen", () -> "康复科".equals(text(form, R.id.hosp_service_edt_branch)));
         // A package without deposit is booked at once, with no payment step.
         clickRow(form.getWindow().getDecorView(), "一对多陪护(1对6)");
         assertEquals("总金额0.00元", text(form, R.id.hosp_service_tv_prepay_money));
@@ -147,6 +154,9 @@ public class HospitalBookingJobTest extends BookingJobBase {
         waitFor("booked", form::isFinishing);
         assertEquals("下单成功", lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        clickRow(openOrdersTab().getView(), "一对多陪护(1对6)");
+        JieSuanListActivity booked = next(JieSuanListActivity.class);
+        waitFor("booked department", () -> text(booked, R.id.order_new_addressinfo).contains("康复科"));
     }
 
     /** A hospital without records opens the form directly, the hospital number being optional. */

@@ -41,9 +41,14 @@ public class LtcBookingJobTest extends LtcJobTestBase {
         row(applications, 0).performClick();
         ApplicationDetailActivity detail = next(ApplicationDetailActivity.class);
         waitFor("approved", () -> "马上预约服务".equals(text(detail, R.id.bottom_btn)));
+        forgetStarts();
         click(detail, R.id.bottom_btn);
+        // Only the booking screen opens: customer service is not dialled.
+        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SelectServiceActivity.class.getName(), booking.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        SelectServiceActivity select = next(SelectServiceActivity.class);
+        SelectServiceActivity select = start(SelectServiceActivity.class, booking);
         RecyclerView services = select.findViewById(R.id.recycler_view);
         waitFor("services", () -> count(services) == 3);
         View selfCare = row(services, 0);

@@ -35,6 +35,7 @@ import com.selvalin.yjy.ui.activity.TeachServiceDetailActivity;
 import com.selvalin.yjy.ui.activity.TeachServiceListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -181,6 +182,8 @@ public class LtcOrderJobTest extends AppTestBase {
         tapInDialog("病情变化不需要了");
         confirm("是否确定取消订单？", "我再想想");
         click(detail, R.id.tv_action);
+        assertEquals("上门不及时病情变化不需要了订单填写错误其他原因取消",
+                textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         tapInDialog("病情变化不需要了");
         tapInDialog("确定");
         waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.tv_status)));

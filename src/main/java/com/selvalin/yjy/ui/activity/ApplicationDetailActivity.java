@@ -167,21 +167,17 @@ public class ApplicationDetailActivity extends BaseActivity {
             case R.id.bottom_btn: //联系客服
                 if (mGetInsureRsp != null) {
                     String descText = "";
-                    //强制提交
-                    if (mGetInsureRsp.getForceFlag() == 3) {
+                    if (mGetInsureRsp.getStatus() == 4) {//马上预约服务
+                        Bundle bundle = new Bundle();
+                        bundle.putString("insure_no", mGetInsureRsp.getInsureNO());
+                        startActivity(SelectServiceActivity.class, bundle);
+                    } else if (mGetInsureRsp.getForceFlag() == 3) {//强制提交
                         mGetInsureRsp.getDepositFee();
                         if (mGetInsureRsp.getStatus() == 50)
                             descText = "继续提交, 我们会派专业护士上门为您评估";
                         showAlertDialog(descText);
                     } else {
                         PhoneUtils.dial(mGetInsureRsp.getKfPhone());
-                    }
-                    // This check runs after the branch above, so with status 4 that branch's
-                    // action also happens before the booking screen opens.
-                    if (mGetInsureRsp.getStatus() == 4) {//马上预约服务
-                        Bundle bundle = new Bundle();
-                        bundle.putString("insure_no", mGetInsureRsp.getInsureNO());
-                        startActivity(SelectServiceActivity.class, bundle);
                     }
                 }
                 break;

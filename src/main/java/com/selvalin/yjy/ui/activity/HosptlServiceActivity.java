@@ -813,9 +813,9 @@ public class HosptlServiceActivity extends BaseActivity {
      */
     private void processDatas(Intent data) {
         // mPriceFlag becomes true once a price response from this screen has been handled. After
-        // that, the intent holds only "price", and org and branch are left as already set. Before
-        // that, the intent must carry both "branch" and "org".
-        if (!mPriceFlag) {
+        // that, an intent with only "price" leaves org and branch as already set; the picker's
+        // answer carries "branch" and "org" and always sets them.
+        if (!mPriceFlag || data.hasExtra("branch")) {
             mBranchModel = (SaasModelPROTO.BranchModel) data.getSerializableExtra("branch");
             mOrgModel = (SaasModelPROTO.OrgVO) data.getSerializableExtra("org");
             mBuilder.setOrgId(mOrgModel.getOrgId());

@@ -201,6 +201,11 @@ public class OrderDetailActivityNew extends BaseActivity {
 
     private void initView() {
         mActionSheet = ActionSheet.createMenuSheet(this);
+        mActionSheet.addButton("上门不及时");
+        mActionSheet.addButton("病情变化不需要了");
+        mActionSheet.addButton("订单填写错误");
+        mActionSheet.addButton("其他原因");
+        mActionSheet.addCancelButton("取消");
     }
 
     private void initEvent() {
@@ -316,11 +321,6 @@ public class OrderDetailActivityNew extends BaseActivity {
     AppInterfaceProto.CancelOrderNewReq.Builder mCancelOrderBuilder = AppInterfaceProto.CancelOrderNewReq.newBuilder();
 
     private void showCancelReasonAlert() {
-        mActionSheet.addButton("上门不及时");
-        mActionSheet.addButton("病情变化不需要了");
-        mActionSheet.addButton("订单填写错误");
-        mActionSheet.addButton("其他原因");
-        mActionSheet.addCancelButton("取消");
         mActionSheet.setOnButtonClickListener(new ActionSheet.OnButtonClickListener() {
             @Override
             public void OnClick(View view, int which) {
