@@ -64,7 +64,9 @@ public class AccountManager {
                 if (bytes != null) {
                     try {
                         SaasModelPROTO.UserVO userVO = SaasModelPROTO.UserVO.parseFrom(bytes);
-                        mUserBuilder.mergeFrom(userVO);
+                        synchronized (mUserBuilder) {
+                            mUserBuilder.mergeFrom(userVO);
+                        }
                         mUserEngine.getUserInfo();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
@@ -76,6 +78,9 @@ public class AccountManager {
 
     public void logout() {
         ULog.d("Account manager 退出登录");
+        synchronized (mUserBuilder) {
+            mUserBuilder.clear();
+        }
         setSid("");
         SharePrefUtil.putString("user_name", "");
         SharePrefUtil.putString("user_icon", "");
@@ -212,11 +217,12 @@ public class AccountManager {
         }
     }
 
-    public void saveUserProfile(SaasModelPROTO.UserVO userVO) {
+    public void saveUserProfile(final SaasModelPROTO.UserVO userVO) {
+        final String sid = mSid;
         ThreadManager.executeOnFileThread(new Runnable() {
             @Override
             public void run() {
-                CommonDatabaseHelper.getInstance().saveItem(mSid, mUserBuilder.build().toByteArray());
+                CommonDatabaseHelper.getInstance().saveItem(sid, userVO.toByteArray());
             }
         });
     }
@@ -224,14 +230,18 @@ public class AccountManager {
     public void setUserProfile(SaasModelPROTO.UserVO userProfile) {
         if (userProfile != null) {
             isUpdate = true;
-            mUserBuilder.clear();
-            mUserBuilder.mergeFrom(userProfile);
+            synchronized (mUserBuilder) {
+                mUserBuilder.clear();
+                mUserBuilder.mergeFrom(userProfile);
+            }
             saveUserProfile(userProfile);
         }
     }
 
     public SaasModelPROTO.UserVO getUserProfile() {
-        return mUserBuilder.build();
+        synchronized (mUserBuilder) {
+            return mUserBuilder.build();
+        }
     }
 
     public AppInterfaceProto.GetSettingRsp loadSettings() {
