@@ -7,15 +7,15 @@ import com.selvalin.yjy.utils.Global;
  *
  */
 public interface GConstants {
-    String CGI_RELEASE = "http://www.clinic-service.example/api";
-    String CGI_TEST = "http://test.clinic-service.example/api";
-    String CGI_DEV = "http://dev.clinic-service.example/api";
+    String CGI_RELEASE = "https://www.clinic-service.example/api";
+    String CGI_TEST = "https://test.clinic-service.example/api";
+    String CGI_DEV = "https://dev.clinic-service.example/api";
 
-    String CGI_UPLOAD = "http://upload.clinic-service.example/fileupload?type=";
+    String CGI_UPLOAD = "https://upload.clinic-service.example/fileupload?type=";
 
-    String CGI_RELEASE_HOME = "http://www.clinic-service.example/sass/index.html#";
-    String CGI_TEST_HOME = "http://test.clinic-service.example/sass/index.html#";
-    String CGI_DEV_HOME = "http://dev.clinic-service.example/sass/index.html#";
+    String CGI_RELEASE_HOME = "https://www.clinic-service.example/sass/index.html#";
+    String CGI_TEST_HOME = "https://test.clinic-service.example/sass/index.html#";
+    String CGI_DEV_HOME = "https://dev.clinic-service.example/sass/index.html#";
 
     String KEY_ENVIRONMENT = "key_environment";
     String LOG_HTTP = "http.log";
