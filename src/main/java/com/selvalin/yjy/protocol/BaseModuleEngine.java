@@ -244,7 +244,7 @@ public abstract class BaseModuleEngine implements IProtocolEngine {
 			}
 			if (sbMethods.length() != 0)
 			{
-				sbMethods.subSequence(0,sbMethods.length() - 1);
+				sbMethods.setLength(sbMethods.length() - 1);
 			}
 
 			statInterfaceBuilder.setMethod(sbMethods.toString());
