@@ -108,9 +108,11 @@ public class ProtocolRequest extends Request<byte[]> {
             // decompression.
             if (response.headers.get("Kaopu-Encoding") != null
                 && response.headers.get("Kaopu-Encoding").equalsIgnoreCase("GZIP")) {
-                // decryptGZIP returns null on a read failure, so a success result can still carry
-                // null bytes.
+                // decryptGZIP returns null on a read failure, which is reported as an error.
                 bytes = decryptGZIP(response.data);
+                if (bytes == null) {
+                    return Response.error(new VolleyError(response));
+                }
             } else {
                 bytes = response.data;
             }
@@ -167,11 +169,14 @@ public class ProtocolRequest extends Request<byte[]> {
         } catch (InvalidProtocolBufferException e) {
             ULog.e(TAG, "diliver reponse ex: ", e);
             logLine += "parse byte[] ex, " + e.toString();
+            if (mEngine != null) {
+                mEngine.onProtocolRequestFinish(mSeqId, getResultCode(), null);
+            }
         }
         if (appResponse != null) {
             if (mEngine != null) {
                 // The callback gets the request id from the response with code 0, not mSeqId. If
-                // parsing fails, the engine is not called at all on this path.
+                // parsing fails, the engine is notified from the catch block instead.
                 mEngine.onProtocolRequestFinish(appResponse.getRequestId(), 0, appResponse);
             }
 
@@ -215,6 +220,7 @@ public class ProtocolRequest extends Request<byte[]> {
                 }
             }
             reqinfo.append("] ");
+            logLine += "cmd: " + reqinfo.toString();
         }
         if (error != null) {
             logLine += error.toString();
