@@ -57,10 +57,9 @@ public class UploadManager {
      * @param filePath 图片路径
      * @param listener 完成上传的监听
      */
-    public void uploadSingleFile(final String filePath, UploadListener listener) {
-        // The listener is a single field, so a second upload replaces it. Results of an earlier
-        // upload still in flight then go to the new listener. A missing file returns here without
-        // any callback.
+    public void uploadSingleFile(final String filePath, final UploadListener listener) {
+        // Each upload reports to the listener passed with it, so an earlier upload still in
+        // flight keeps its own listener. A missing file returns here without any callback.
         this.mListener = listener;
         final File file = new File(filePath);
         if (!file.exists()) {
@@ -77,13 +76,13 @@ public class UploadManager {
                     // CODE_UPLOAD_FAIL. An exception thrown by parsing or by onComplete itself
                     // ends in CODE_EXCEPTION, so a listener can see both calls.
                     if (uploadImgInfo.getCode() == 0) { // 上传成功
-                        mListener.onComplete(uploadImgInfo);
+                        listener.onComplete(uploadImgInfo);
                     } else {
-                        mListener.onError(CODE_UPLOAD_FAIL);
+                        listener.onError(CODE_UPLOAD_FAIL);
                     }
                 } catch (Exception e) {
                     ULog.d(TAG, e.toString());
-                    mListener.onError(CODE_EXCEPTION);
+                    listener.onError(CODE_EXCEPTION);
                 }
             }
         }, new Response.ErrorListener() {
@@ -91,14 +90,16 @@ public class UploadManager {
             public void onErrorResponse(VolleyError volleyError) {
                 // 网络异常
                 if (volleyError instanceof NetworkError) {
-                    mListener.onError(CODE_NETWORK_ERROR);
+                    listener.onError(CODE_NETWORK_ERROR);
                     // Toast tip
                     CustomToast.makeText(mContext, R.string.error_network_unavaiable, 0).show();
                     // 网络超时
                 } else if (SocketTimeoutException.class.getName().equals(volleyError.getMessage())) {
-                    mListener.onError(CODE_NETWORK_TIMEOUT);
+                    listener.onError(CODE_NETWORK_TIMEOUT);
                     // Toast tip
                     CustomToast.makeText(mContext, R.string.code_http_connect_timeOut_up, 0).show();
+                } else {
+                    listener.onError(CODE_UPLOAD_FAIL);
                 }
                 ULog.e(TAG, "upload file error: " + filePath, volleyError);
             }
