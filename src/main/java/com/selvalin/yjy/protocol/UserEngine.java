@@ -628,7 +628,7 @@ public class UserEngine extends BaseEngine<UserCallback> implements IUserEngine 
                     cb.onGetSmsCodeFail(errorCode);
                 } else if (request.getCommand() == APPGetUserInfo) {
                     cb.onGetUserProfileFail(errorCode);
-                }else if (request.getCommand() == SaasLogin){
+                }else if (request.getCommand() == APPUpdateUserInfo){
                     cb.onUpdateUserProfileFail(errorCode);
                 }else if (request.getCommand() == APPListUserAddress){
                     cb.onGetUserAddrListFail(errorCode);
