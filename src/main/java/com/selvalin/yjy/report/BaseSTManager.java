@@ -97,7 +97,9 @@ public abstract class BaseSTManager implements STListener {
                 if (ret) {
                     // Only the saved snapshot is removed. When saveStatLog returns false, the
                     // records stay in memory for the next attempt.
-                    businessLogs.removeAll(needSaveData);
+                    for (StatProto.StatInterFace saved : needSaveData) {
+                        businessLogs.remove(saved);
+                    }
                 }
             }
         } catch (Exception e) {
