@@ -136,12 +136,19 @@ public class ShareProxyActivity extends Activity implements IShareListener {
 	}
 
 	private void doShare(final ShareModel model) {
-		// mShare is read when the task runs, not when it is queued. A later share call replaces
-		// the instance that runs.
+		// The share instance and model values are captured when the task is queued, so a later
+		// share call does not change what this task runs.
+		final Share share = mShare;
+		final ShareModel copy = new ShareModel();
+		copy.title = model.title;
+		copy.text = model.text;
+		copy.imageUrl = model.imageUrl;
+		copy.actionUrl = model.actionUrl;
+		copy.isTimeline = model.isTimeline;
 		ThreadManager.executeOnNetWorkThread(new Runnable() {
 			@Override
 			public void run() {
-				mShare.share(model);
+				share.share(copy);
 			}
 		});
 
