@@ -58,6 +58,14 @@ public class RequestQueue {
         mPending.clear();
     }
 
+    /** Stops the workers once the requests already sent are done; later ones wait for start(). */
+    public synchronized void stop() {
+        if (mExecutor != null) {
+            mExecutor.shutdown();
+            mExecutor = null;
+        }
+    }
+
     public synchronized <T> Request<T> add(Request<T> request) {
         if (mExecutor == null) {
             mPending.add(request);

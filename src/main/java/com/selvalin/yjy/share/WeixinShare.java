@@ -100,9 +100,9 @@ public class WeixinShare extends Share implements IShareListener {
     @Override
     public void getUserinfo() {
         // Needs getToken() and getOpenID() filled by a finished login (onComplete type 1). On
-        // success, image, name and sex are set, then type 2 is reported. A missing field only
-        // prints the JSONException, and the listener hears nothing.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // success, image, name and sex are set, then type 2 is reported. A missing field is
+        // reported as error type 2.
+        final RequestQueue queue = Volley.newRequestQueue(mContext);
 
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + getToken() + "&openid="
             + getOpenID();
@@ -123,12 +123,17 @@ public class WeixinShare extends Share implements IShareListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mListener != null) {
+                            mListener.onError(NAME, 2, e.getMessage());
+                        }
                     }
+                    queue.stop();
 
                 }
             }, new com.lindu.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     if (mListener != null) {
                         mListener.onError(NAME, 2, error.getMessage());
                     }
@@ -209,8 +214,11 @@ public class WeixinShare extends Share implements IShareListener {
      */
     @Override
     public void onComplete(String value, int type) {
+        if (ShareHelper.listener == this) {
+            ShareHelper.listener = null;
+        }
         if (type == 1) {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            final RequestQueue queue = Volley.newRequestQueue(mContext);
             String url =
                 "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WEIXIN_APP_ID
                     + "&secret=" + WEIXIN_APP_SECRET + "&code=" + value
@@ -230,12 +238,17 @@ public class WeixinShare extends Share implements IShareListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mListener != null) {
+                                mListener.onError(NAME, 1, e.getMessage());
+                            }
                         }
+                        queue.stop();
 
                     }
                 }, new com.lindu.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     if (mListener != null) {
                         mListener.onError(NAME, 1, error.getMessage());
                     }
@@ -254,6 +267,9 @@ public class WeixinShare extends Share implements IShareListener {
      */
     @Override
     public void onCancel(String value, int type) {
+        if (ShareHelper.listener == this) {
+            ShareHelper.listener = null;
+        }
         if (mListener != null) {
 
             if (type == 1) {
@@ -270,6 +286,9 @@ public class WeixinShare extends Share implements IShareListener {
      */
     @Override
     public void onError(String value, int type, String error) {
+        if (ShareHelper.listener == this) {
+            ShareHelper.listener = null;
+        }
         if (mListener != null) {
             if (type == 1) {
                 mListener.onError(NAME, 1, error);
