@@ -50,7 +50,7 @@ class Adapter extends BaseSectionQuickAdapter<SectionBeanTend> {
             ivStatus.setImageResource(R.drawable.await);
             dot.setBackgroundResource(R.drawable.service_item_dot_gray);
             time.setTextColor(mContext.getResources().getColor(R.color.item_order_yellow));
-            time.setTextColor(mContext.getResources().getColor(R.color.textC1));
+            service.setTextColor(mContext.getResources().getColor(R.color.textC1));
         }
     }
 }
