@@ -235,12 +235,13 @@ public class AddOrEditAddressActivity extends BaseActivity implements TextWatche
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On RESULT_OK, data must carry an AddrBean under "item". Coordinates are not updated from
-        // this result.
+        // On RESULT_OK, data must carry an AddrBean under "item".
         if (resultCode == RESULT_OK && requestCode == REQ_CODE) {
             AddrBean item = (AddrBean) data.getSerializableExtra("item");
             mAddrLocation.setText(item.name);
             mBuilder.setAdCode(item.adCode);
+            mBuilder.setLat(item.lat);
+            mBuilder.setLng(item.lng);
             // An empty district keeps whatever street was already in the request.
             if (!TextUtils.isEmpty(item.district)) {
                 mBuilder.setStreet(item.district);
