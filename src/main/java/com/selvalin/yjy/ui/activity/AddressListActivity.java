@@ -290,6 +290,7 @@ public class AddressListActivity extends BaseActivity implements SpringView.OnFr
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
             getProgressDlg().dismiss();
+            mAddListSpringview.onFinishFreshAndLoad();
             String msg = ResultMessage.getErrorCodeMessage(AddressListActivity.this.mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
