@@ -3,6 +3,7 @@ package com.selvalin.yjy.ui.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -228,6 +229,8 @@ public class ApplicationDetailActivity extends BaseActivity {
         mItemOrderNo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (mGetInsureRsp == null)
+                    return false;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(mGetInsureRsp.getInsureNO());
                 CustomToast.makeText(ApplicationDetailActivity.this, 2, "复制成功", Toast.LENGTH_SHORT).show();
@@ -295,14 +298,6 @@ public class ApplicationDetailActivity extends BaseActivity {
             }
             if (c[i] < 127)
                 c[i] = (char) (c[i] + 65248);
-        }
-        for (int i = 0; i < c.length; i++) {
-            if (c[i] == 12288) {
-                c[i] = (char) 32;
-                continue;
-            }
-            if (c[i] > 65280 && c[i] < 65375)
-                c[i] = (char) (c[i] - 65248);
         }
         return new String(c);
     }
@@ -404,6 +399,8 @@ public class ApplicationDetailActivity extends BaseActivity {
 
     private class TimeLineAdapter extends BaseQuickAdapter<SaasModelPROTO.InsureNODetailVO> {
 
+        private ColorStateList mTimeColors;
+        private ColorStateList mDescColors;
 
         public TimeLineAdapter(int layoutResId, List<SaasModelPROTO.InsureNODetailVO> data) {
             super(layoutResId, data);
@@ -418,6 +415,10 @@ public class ApplicationDetailActivity extends BaseActivity {
             TextView tvTime = helper.getView(R.id.tv_time);
 
             tvTime.setText(item.getCreateTime());
+            if (mTimeColors == null) {
+                mTimeColors = tvTime.getTextColors();
+                mDescColors = tvDesc.getTextColors();
+            }
             int position = helper.getPosition();
             // The dot colour cycles every five rows. For example, position 7 gives 2, which is
             // blue. Remainders 1 and 3 are both green. The app-colour default is never kept,
@@ -445,6 +446,8 @@ public class ApplicationDetailActivity extends BaseActivity {
                 tvDesc.setTextColor(getResources().getColor(R.color.app_color));
             } else {
                 tvTopLine.setVisibility(View.VISIBLE);
+                tvTime.setTextColor(mTimeColors);
+                tvDesc.setTextColor(mDescColors);
             }
             // The last row has no line below it. The list size comes from the adapter's current
             // data, which refreshUI sets.
@@ -456,11 +459,11 @@ public class ApplicationDetailActivity extends BaseActivity {
             tvDesc.callback(new XRichText.BaseClickCallback() {
                 @Override
                 public boolean onLinkClick(String url) {
-                    // Links containing "tel" dial the part after the first colon, so "tel:123"
+                    // Links starting with "tel:" dial the part after it, so "tel:123"
                     // dials "123". Any other link opens SelfEvaluateActivity in mode 20 with the
                     // link.
-                    if (url.contains("tel")) {
-                        String number = url.split(":")[1];
+                    if (url.startsWith("tel:")) {
+                        String number = url.substring(4);
                         PhoneUtils.dial(number);
                     } else {
                         Intent intent = new Intent(mContext, SelfEvaluateActivity.class);
