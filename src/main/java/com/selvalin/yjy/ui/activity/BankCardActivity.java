@@ -110,7 +110,7 @@ public class BankCardActivity extends BaseActivity {
                             if (position != -1) {
                                 Bundle bundle=new Bundle();
                                 bundle.putInt("flag",1);
-                                startActivity(RealNameActivity.class);
+                                startActivity(RealNameActivity.class,bundle);
                                 finish();
                             }
                         }
@@ -152,6 +152,9 @@ public class BankCardActivity extends BaseActivity {
                         // An empty list puts the page in add mode.
                         if(bankRsp.getBankListCount() == 0){
                             mTvTextbtn.setText("添加银行卡");
+                            mTvBankCardNull.setVisibility(View.VISIBLE);
+                            mRlBankCard.setVisibility(View.GONE);
+                            mBankInfo = null;
                             mFlag = 0;
                         }else{
                             mTvTextbtn.setText("修改银行卡");
