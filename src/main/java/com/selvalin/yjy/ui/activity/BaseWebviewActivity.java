@@ -50,7 +50,7 @@ public class BaseWebviewActivity extends BaseActivity {
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21)
-            mSettings.setMixedContentMode(0);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         initWeb();
 
     }
