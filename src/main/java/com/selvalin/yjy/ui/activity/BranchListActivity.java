@@ -82,8 +82,8 @@ public class BranchListActivity extends BaseActivity{
     private SaasModelPROTO.OrgVO mOrgModel;
     private long mBranchId;
     /**
-     * This builder persists across taps. The branch id is set on a branch tap and the adcode on
-     * confirm, then it is sent as the price request.
+     * This builder persists across taps. The branch id is set on a branch tap or when the default
+     * branch loads, and the adcode on confirm, then it is sent as the price request.
      */
     AppInterfaceProto.GetPriceReq.Builder mBuilder=AppInterfaceProto.GetPriceReq.newBuilder();
 
@@ -150,6 +150,8 @@ public class BranchListActivity extends BaseActivity{
             @Override
             public void onItemClick(View view, int position) {
                 mRoomPosition=position;
+                mBedPosition=-1;
+                mIntent.removeExtra("bed");
                 mRoomAdapter.notifyItemChanged(mRoomPosition);
                 mRoomAdapter.notifyDataSetChanged();
 
@@ -259,7 +261,7 @@ public class BranchListActivity extends BaseActivity{
             public void onClick(View v) {
                 getProgressDlg().show();
                 // The adcode comes from the last cached location fix. A branch id is present only
-                // if a branch has been tapped.
+                // if a branch has been tapped or the default branch was found in the list.
                 mBuilder.setAdcode(AMapLBSEngine.getInstance().getLbsData().getLocation().getAdCode());
                 mEngine.getPriceReq(mBuilder);
             }
@@ -371,6 +373,17 @@ public class BranchListActivity extends BaseActivity{
 
                         mRoomAdapter.setNewData(mNULLRoomList);
                         mBedAdapter.setNewData(mNULLBedList);
+                        mIntent.removeExtra("branch");
+                        mIntent.removeExtra("room");
+                        mIntent.removeExtra("bed");
+                        for (SaasModelPROTO.BranchModel branch : mBranchModelList) {
+                            if (branch.getId() == mDefaultBrachId) {
+                                mBranchId = branch.getId();
+                                mBuilder.setBranchId(mBranchId);
+                                mIntent.putExtra("branch", branch);
+                                break;
+                            }
+                        }
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
