@@ -138,6 +138,7 @@ public class CHInsureListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEngine.unregister(mCallback);
         ButterKnife.unbind(this);
     }
 
@@ -167,6 +168,7 @@ public class CHInsureListActivity extends BaseActivity {
                         if (rsp.getRecordListCount() == 0) {
                             mLoading.setStatus(1);
                         } else {
+                            mLoading.setStatus(0);
                             mAdapter.setNewData(recordListList);
                         }
 
@@ -187,6 +189,7 @@ public class CHInsureListActivity extends BaseActivity {
             // the error code.
             mLoading.setStatus(1);
             getProgressDlg().dismiss();
+            mSpringview.onFinishFreshAndLoad();
             ULog.e("onGetUserAddrListFail", "" + err);
             String msg = ResultMessage.getErrorCodeMessage(mContext, err);
             CustomToast.makeAndShow(msg);
