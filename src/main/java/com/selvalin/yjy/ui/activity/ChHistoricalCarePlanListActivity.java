@@ -89,6 +89,12 @@ public class ChHistoricalCarePlanListActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
     private void initView() {
         mTitleBar.setTitle(R.drawable.ic_title_back, "",
                 "历史照护计划", 0, "", new View.OnClickListener() {
