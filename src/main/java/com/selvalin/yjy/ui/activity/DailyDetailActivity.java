@@ -187,6 +187,8 @@ public class DailyDetailActivity extends BaseActivity {
                         holder.setText(R.id.item_extra_right, item.getPriceDesc());
                     }
                 });
+            } else {
+                listView.setAdapter(null);
             }
 
 
@@ -214,7 +216,7 @@ public class DailyDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Each tap flips the state: expanding rotates the arrow up, collapsing rotates
                     // it down.
-                    isClick = !isClick;
+                    isClick = listView.getVisibility() != View.VISIBLE;
                     if (isClick) {
                         // Clears any running rotation so the new one starts from its own
                         // beginning.
@@ -272,6 +274,7 @@ public class DailyDetailActivity extends BaseActivity {
             // Transport-level failure: the progress dialog is closed and the error code is turned
             // into a message for the user.
             getProgressDlg().dismiss();
+            mAddListSpringview.onFinishFreshAndLoad();
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
