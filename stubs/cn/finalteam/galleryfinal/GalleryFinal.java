@@ -45,6 +45,11 @@ public class GalleryFinal {
         pick(requestCode, callback);
     }
 
+    /** The config's edit and crop settings are not applied. */
+    public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        pick(requestCode, callback);
+    }
+
     private static void pick(final int requestCode, final OnHanlderResultCallback callback) {
         if (callback == null) {
             return;

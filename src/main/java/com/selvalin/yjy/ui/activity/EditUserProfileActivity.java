@@ -366,8 +366,9 @@ public class EditUserProfileActivity extends BaseActivity {
      */
     private void uploadPhoto() {
         // Does nothing when the file is missing. Uploading starts right after a photo is picked,
-        // apart from the profile save. A successful upload only stores the image id in mBuilder
-        // and refreshes the preview, so the new head image takes effect when the user saves.
+        // apart from the profile save. A successful upload stores the image id in mBuilder, keeps
+        // its URL for the cached profile and refreshes the preview, so the new head image takes
+        // effect when the user saves.
         File f = new File(mPhotoPath);
         if (f.exists()) {
             getProgressDlg().setMessage(R.string.loading_upload_headimg).show();
@@ -389,6 +390,7 @@ public class EditUserProfileActivity extends BaseActivity {
                                 mBuilder.setName(userName);
                                 mBuilder.setHeadImg(uploadImgInfo.getImageId());
 
+                                mUserPhotoLocalUrl = uploadImgInfo.getImgUrl();
                                 GlideUtils.loadRoundCornerImage(mContext, uploadImgInfo.getImgUrl(), mEditUserIcon);
                             } else {
                                 getProgressDlg().dismiss();
@@ -524,7 +526,7 @@ public class EditUserProfileActivity extends BaseActivity {
                                 .setCropWidth(UIUtil.dip2px(mContext, 200f))
                                 .setCropReplaceSource(true)
                                 .build();
-                        GalleryFinal.openCamera(112, mOnHanlderResultCallback);
+                        GalleryFinal.openCamera(112, functionConfig, mOnHanlderResultCallback);
                     }
                     mActionSheet.dismiss();
                 }
@@ -602,7 +604,16 @@ public class EditUserProfileActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
-                    SaasModelPROTO.UserVO.Builder builder = SaasModelPROTO.UserVO.newBuilder();
+                    SaasModelPROTO.UserVO cached = getUserInfo();
+                    SaasModelPROTO.UserVO.Builder builder = cached != null ? cached.toBuilder() : SaasModelPROTO.UserVO.newBuilder();
+                    builder.setName(mBuilder.getName());
+                    builder.setSex(mBuilder.getSex());
+                    if (!TextUtils.isEmpty(mBuilder.getBirthday())) {
+                        builder.setBirthday(mBuilder.getBirthday());
+                    }
+                    if (!TextUtils.isEmpty(mUserPhotoLocalUrl)) {
+                        builder.setHeadImgUrl(mUserPhotoLocalUrl);
+                    }
                     saveUserInfo(builder.build());
                     // This is the only path that closes the screen after a save; RESULT_OK tells
                     // the caller that the update succeeded.
