@@ -292,16 +292,19 @@ public class ForksActivity extends BaseActivity {
                 mPhotoPath = file.getAbsolutePath();
                 switch (mPicType) {
                     case ID_CARD:
+                        mTvIdcardText.setVisibility(View.INVISIBLE);
                         GlideUtils.loadRoundCornerImage(mContext, mPhotoPath, mIvIdcard);
                         break;
                     case ID_CARD_REVERSE:
+                        mTvIdcardReverseText.setVisibility(View.INVISIBLE);
                         GlideUtils.loadRoundCornerImage(mContext, mPhotoPath, mIvIdcardReverse);
                         break;
                     case MEDICARE_CARD:
+                        mTvMedicareCardText.setVisibility(View.INVISIBLE);
                         GlideUtils.loadRoundCornerImage(mContext, mPhotoPath, mIvMedicareCard);
                         break;
-                    // FORKS_PIC is drawn through setBitmap with rounded corners, and its label is
-                    // hidden in this branch. The other slots go through GlideUtils.
+                    // FORKS_PIC is drawn through setBitmap with rounded corners; the other slots
+                    // go through GlideUtils.
                     case FORKS_PIC:
                         mTvForksText.setVisibility(View.INVISIBLE);
                         setBitmap();
