@@ -116,10 +116,13 @@ public class HealthPlanActivity extends BaseActivity {
     }
 
     /**
-     * Any key, not only back, is consumed and closes the screen with result 200 and no data.
+     * The back key is consumed and closes the screen with result 200 and no data.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         setResult(200);
         finish();
         return true;
@@ -261,6 +264,8 @@ public class HealthPlanActivity extends BaseActivity {
         public void onGetForksListFail(int errCode) {
             super.onGetForksListFail(errCode);
             getProgressDlg().dismiss();
+            mSpringview.onFinishFreshAndLoad();
+            mLoading.setStatus(1);
             ULog.e("onGetUserAddrListFail", errCode + "");
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
