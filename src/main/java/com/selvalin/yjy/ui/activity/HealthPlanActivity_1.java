@@ -111,8 +111,11 @@ public class HealthPlanActivity_1 extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true so the base handling never runs; the result and event match the title-bar
-		// back button.
+		// For the back key, returns true so the base handling never runs; the result and event
+		// match the title-bar back button.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(200);
 		EventBus.getDefault().post(new EmptyEvent());
 		finish();
@@ -357,6 +360,7 @@ public class HealthPlanActivity_1 extends BaseActivity {
 		public void onGetForksListFail(int errorCode) {
 			super.onGetForksListFail(errorCode);
 			getProgressDlg().dismiss();
+			mSpringview.onFinishFreshAndLoad();
 			ULog.e("onGetUserAddrListFail", "" + errorCode);
 			String errorStr = ResultMessage.getErrorCodeMessage(
 					mContext, errorCode);
