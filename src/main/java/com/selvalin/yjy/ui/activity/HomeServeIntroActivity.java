@@ -118,7 +118,7 @@ public class HomeServeIntroActivity extends BaseActivity {
         mSettings.setLoadWithOverviewMode(true);
         // 设置是否允许http和https混合访问
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置支持JavaScript脚本
         mSettings.setJavaScriptEnabled(true);
