@@ -40,6 +40,7 @@ import com.selvalin.yjy.ui.widget.CustomTabWidget;
 import com.selvalin.yjy.ui.widget.NewCustomTabHost;
 import com.selvalin.yjy.utils.AppUtils;
 import com.selvalin.yjy.utils.ClickUtil;
+import com.selvalin.yjy.utils.Closer;
 import com.selvalin.yjy.utils.CustomToast;
 import com.selvalin.yjy.utils.FileUtil;
 import com.selvalin.yjy.utils.ULog;
@@ -211,12 +212,6 @@ public class HomeTabActivity extends BaseTabActivity {
         super.onResume();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        systemEngine.unregister(systemCallBack);
-    }
-
 
     /**
      * All four tab views are always inflated. When hasTabMessage is false the ask-dr view is left
@@ -296,15 +291,15 @@ public class HomeTabActivity extends BaseTabActivity {
     }
 
     /**
-     * Returning true consumes every key, not only back, so the default key handling never runs for
-     * this activity.
+     * Back is consumed for the double-press exit; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             performDoubleClickExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -331,16 +326,18 @@ public class HomeTabActivity extends BaseTabActivity {
         Glide.with(mContext).load(response.getSplashScreenModel().getImgUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                OutputStream outStream = null;
                 try{
                     String cacheDir = FileUtil.getCacheDir();
                     File f = new File(cacheDir, "ad.png");
-                    OutputStream outStream = new FileOutputStream(f);
+                    outStream = new FileOutputStream(f);
                     // The quality argument is ignored for PNG, which is lossless.
                     resource.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
-                    outStream.close();
                 }catch (Exception ex){
 
+                }finally {
+                    Closer.close(outStream);
                 }
 
             }
@@ -374,8 +371,9 @@ public class HomeTabActivity extends BaseTabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Balances the register call made in init.
+        // Balances the register calls made in init.
         mEventBus.unregister(this);
+        systemEngine.unregister(systemCallBack);
     }
 
     private class MySystemCallBack extends SystemCallback.Stub {
