@@ -255,6 +255,9 @@ public class JieSuanListActivity extends BaseActivity {
 	@OnClick({R.id.jiesuan_list_textbtn, R.id.jiesuan_see_butie_detail, R.id.rl_tips_layout, R.id.rl_adjust_see_more})
 	public void onClick(View view) {
 		Intent intent = new Intent();
+		if (mSettlementRsp == null) {
+			return;
+		}
 		OrderModelPROTO.OrderVO data = mSettlementRsp.getOrder();
 		switch (view.getId()) {
 			case R.id.rl_tips_layout:
@@ -647,6 +650,7 @@ public class JieSuanListActivity extends BaseActivity {
 		public void onUniversalRequestFail(int errCode) {
 			super.onUniversalRequestFail(errCode);
 			getProgressDlg().dismiss();
+			mSpringview.onFinishFreshAndLoad();
 			final String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
 			com.selvalin.yjy.utils.CustomToast.makeAndShow(msg);
 		}
