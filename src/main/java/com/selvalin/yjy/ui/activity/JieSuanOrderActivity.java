@@ -254,6 +254,7 @@ public class JieSuanOrderActivity extends BaseActivity {
         builder1.addAllSettDate(date);
         // The same dates go to the detail request as settlement dates and to the pay request as
         // months.
+        mBuilder.clearMonths();
         mBuilder.addAllMonths(date);
         if (3 == flag) {
             isZhongtu = true;
@@ -312,6 +313,9 @@ public class JieSuanOrderActivity extends BaseActivity {
                 }
                 break;
             case R.id.jiesuan_comfirm://确认结算
+                if (mSettlPayDetailRsp == null) {
+                    break;
+                }
                 // Disabled to block repeat submits. Each response path re-enables it, as do
                 // cancelling the dialog and declining the alert.
                 mJiesuanComfirm.setEnabled(false);
@@ -385,16 +389,12 @@ public class JieSuanOrderActivity extends BaseActivity {
                 }
                 break;
             case R.id.pay_type_wallet://钱包支付
-                if (mSettlPayDetailRsp.getUsePurse()) {
+                if (mSettlPayDetailRsp != null && mSettlPayDetailRsp.getUsePurse()) {
                     mPayType = PAY_TYPE_WALLET;
                     mIvCbWallet.setImageResource(R.drawable.check_true);//钱包
                     mIvCbWechat.setImageResource(R.drawable.check_false);
                     mIvCbAlipay.setImageResource(R.drawable.check_false);
                 }
-                mPayType = PAY_TYPE_WALLET;
-                mIvCbWallet.setImageResource(R.drawable.check_true);//钱包
-                mIvCbWechat.setImageResource(R.drawable.check_false);
-                mIvCbAlipay.setImageResource(R.drawable.check_false);
                 break;
             case R.id.pay_type_wechat://微信
                 mPayType = PAY_TYPE_WX;
@@ -451,6 +451,7 @@ public class JieSuanOrderActivity extends BaseActivity {
         @Override
         public void onPayResult(int type, int errCode, String resultInfo) {
             mAliPayEntry.unregisterListener(listener);
+            mWeixinPayEntry.unregisterListener(listener);
             processPayResult(errCode);
         }
     };
@@ -713,18 +714,19 @@ public class JieSuanOrderActivity extends BaseActivity {
                             mIvCbWallet.setImageResource(R.drawable.check_true);//钱包
                             mPayType = PAY_TYPE_WALLET;
                         } else {
-                            // Only the builder's pay type is set in this branch. mPayType keeps
-                            // the value refreshUI gave it, and the confirm handler overwrites the
-                            // builder from mPayType before sending.
+                            // mPayType follows the default shown in this branch, and the confirm
+                            // handler overwrites the builder from mPayType before sending.
                             if (showWx) {
                                 mBuilder.clearPayType();
                                 mBuilder.setPayType(PAY_TYPE_WX);
+                                mPayType = PAY_TYPE_WX;
                                 mIvCbWallet.setImageResource(R.drawable.check_false);//钱包
                                 mIvCbWechat.setImageResource(R.drawable.check_true);
                                 mIvCbAlipay.setImageResource(R.drawable.check_false);
                             } else {//默认
                                 mBuilder.clearPayType();
                                 mBuilder.setPayType(PAY_TYPE_ALIPAY);
+                                mPayType = PAY_TYPE_ALIPAY;
                                 isWxPay = false;
                                 mIvCbWallet.setImageResource(R.drawable.check_false);//钱包
                                 mIvCbWechat.setImageResource(R.drawable.check_false);
@@ -743,6 +745,8 @@ public class JieSuanOrderActivity extends BaseActivity {
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
             getProgressDlg().dismiss();
+            mJiesuanComfirm.setEnabled(true);
+            mSpringview.onFinishFreshAndLoad();
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
