@@ -30,6 +30,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, Input
 
     private EditText mEdtSearch;
     private LocationAdapter mAdapter;
+    private int mQuerySeq;
 
     @Override
     protected int getLayoutResId() {
@@ -76,6 +77,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, Input
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString().trim();
+        final int seq = ++mQuerySeq;
         if (TextUtils.isEmpty(text)) {
             mAdapter.setNewData(new ArrayList<AddrBean>());
             return;
@@ -83,7 +85,14 @@ public class LocationActivity extends BaseActivity implements TextWatcher, Input
         InputtipsQuery query = new InputtipsQuery(text, AMapLBSEngine.getInstance().getLbsData().getAddrInfo().getCity());
         query.setCityLimit(true);
         Inputtips inputtips = new Inputtips(this, query);
-        inputtips.setInputtipsListener(this);
+        inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> list, int code) {
+                if (seq == mQuerySeq) {
+                    LocationActivity.this.onGetInputtips(list, code);
+                }
+            }
+        });
         inputtips.requestInputtipsAsyn();
     }
 
