@@ -213,11 +213,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldxX, int oldY) {
                 // A new touch listener replaces the old one on every scroll change. It consumes
-                // touches while the scroll view is at the bottom.
+                // drags that would scroll further down while the scroll view is at the bottom.
                 mScrollView.setOnTouchListener(new View.OnTouchListener() {
+                    private float mLastY;
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mScrollView.isAtBottom()) {
+                        float lastY = mLastY;
+                        mLastY = event.getY();
+                        if (mScrollView.isAtBottom() && event.getAction() == MotionEvent.ACTION_MOVE
+                                && event.getY() < lastY) {
 
                             return true;
                         }
@@ -362,7 +366,6 @@ public class LoginActivity extends BaseActivity {
                     CustomToast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                     // Only errors other than AEC_PROFILE_NOT_COMPLETE are logged with their code.
                     if (!err.equals(ErrProto.APP_ERROR_CODE.AEC_PROFILE_NOT_COMPLETE)) {
-                        CustomToast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_SHORT).show();
                         ULog.d("lin 错误码: ", err + " 错误信息: " + errMsg);
                     }
                 }
@@ -401,6 +404,9 @@ public class LoginActivity extends BaseActivity {
             super.onUniversalRequestFail(errCode);
             // Transport-level failures dismiss the dialog and show a message mapped from errCode.
             getProgressDlg().dismiss();
+            if (!isTime) {
+                mLoginPSmsBtn.setEnabled(true);
+            }
             String error = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(error);
 
