@@ -225,8 +225,9 @@ public class MyApplicationListActivity extends BaseActivity {
         @Override
         public void onGetInsureListFail(int errCode) {
             super.onGetInsureListFail(errCode);
-            // Unlike onError, this path leaves the refresh animation and page status as they are.
+            // Unlike onError, this path leaves the page status as it is.
             getProgressDlg().dismiss();
+            mSpringview.onFinishFreshAndLoad();
             ULog.e("onGetUserAddrListFail", errCode + "");
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
