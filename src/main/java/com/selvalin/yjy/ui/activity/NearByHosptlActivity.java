@@ -222,6 +222,8 @@ public class NearByHosptlActivity extends BaseActivity {
                 public void onError(ErrProto.APP_ERROR_CODE err, String error,
                                     ByteString binBody) {
                     ULog.d(TAG, error);
+                    CustomToast.makeAndShow(error);
+                    stopAllAnimation();
                 }
 
                 @Override
@@ -331,6 +333,7 @@ public class NearByHosptlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopAllAnimation();
         // Unbinding nulls the view fields, which the delayed runnable in refreshUI checks for.
         ButterKnife.unbind(this);
     }
