@@ -128,8 +128,8 @@ public class OrderDetailActivity extends BaseActivity {
     @Bind(R.id.tvaddress_title)
     TextView mTvaddressTitle;
     /**
-     * Null until a flag-1 intent supplies it or the prepay-info response arrives. initView() copes
-     * with null; doActions() reads it directly.
+     * Null until a flag-1 intent supplies it or the prepay-info response arrives. initView() and
+     * doActions() cope with null.
      */
     private OrderModelPROTO.OrderVO mOrderVO;
     private int mFlag;
@@ -197,6 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
         // reach this activity's views.
         mEngine.unregister(mCallback);
         mUserEngine.unregister(mUserCallback);
+        mWeixinPayEntry.unregisterListener(listener);
     }
 
     /**
@@ -382,6 +383,9 @@ public class OrderDetailActivity extends BaseActivity {
         // 0: prepay screen, then close. 1 and 2: dial customer service. 3: settlement list. 4:
         // settlement list with flag 200. 5: praise screen with flag 1, then close. 6: praise
         // screen with flag 2. Any other status: no action.
+        if (null == mOrderVO) {
+            return;
+        }
         int status = mOrderVO.getStatus();
         Intent intent = new Intent();
         intent.putExtra("item", mOrderVO);
