@@ -247,8 +247,14 @@ public class OrderDetailActivityNew extends BaseActivity {
             R.id.stv_service_plan, R.id.stv_service_detail, R.id.stv_service_nurse, R.id.tv_action, R.id.stv_service_record,
             R.id.stv_kins_detail, R.id.tv_contact_phone})
     public void onClick(View view) {
-        // Built once for every target. It reads mOrder, so any click assumes a detail response has
-        // already been parsed.
+        // Built once for every target. It reads mOrder, so before a detail response has been
+        // parsed only the back buttons act.
+        if (mOrder == null) {
+            if (view.getId() == R.id.fack_tv_back || view.getId() == R.id.tv_back) {
+                finish();
+            }
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("orderId", mOrderId);
         bundle.putString("insure_no", mOrder.getInsureNO());
@@ -445,8 +451,7 @@ public class OrderDetailActivityNew extends BaseActivity {
 
     private void setServiceManInfo() {
         if (mServiceType == 182) {
-            mLlServicemanLayout.setVisibility(mStatus == 0 ? View.GONE : View.VISIBLE);
-            mLlServicemanLayout.setVisibility((mOrder.getInsureHsId() == 0 && mOrder.getManagerId() == 0) ? View.GONE : View.VISIBLE);
+            mLlServicemanLayout.setVisibility((mStatus == 0 || (mOrder.getInsureHsId() == 0 && mOrder.getManagerId() == 0)) ? View.GONE : View.VISIBLE);
             // isHs decides which details page the nurse row opens in onClick.
             if (mOrder.getInsureHsId() > 0) {
                 isHs = true;
@@ -512,6 +517,7 @@ public class OrderDetailActivityNew extends BaseActivity {
         mTvTopTips.setText(mRsp.getStatusDesc());
         // These values must match the tv_action branches in onClick: 0 cancels and -1 reorders.
         // Reorder is offered only for type 182.
+        setViewGoneSafetly(mTvAction);
         if (mStatus == 0) {
             setViewVisible(mTvAction);
             mTvAction.setText("取消订单");
