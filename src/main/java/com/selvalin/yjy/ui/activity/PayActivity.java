@@ -221,6 +221,7 @@ public class PayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mEngine.unregister(mCallback);
+        mWeixinPayEntry.unregisterListener(listener);
     }
 
     private void pay(String prePayId) {
@@ -238,12 +239,13 @@ public class PayActivity extends BaseActivity {
 
     /**
      * Shared by the Alipay and WeChat entries. After the first result it unregisters itself from
-     * the Alipay entry.
+     * both entries.
      */
     PayEntry.OnPayListener listener = new PayEntry.OnPayListener() {
         @Override
         public void onPayResult(int payType, int resultCode, String result) {
             mAliPayEntry.unregisterListener(PayActivity.this.listener);
+            mWeixinPayEntry.unregisterListener(PayActivity.this.listener);
             processPayResult(resultCode);
         }
     };
@@ -260,8 +262,8 @@ public class PayActivity extends BaseActivity {
 
     private void wxPay(String prePayId) {
         mWeixinPayEntry.registerListener(listener);
-        // The listener is registered before the install check, so it stays registered even when
-        // WeChat is missing.
+        // The listener is registered before the install check, so it stays registered until a
+        // result arrives or the screen is destroyed, even when WeChat is missing.
         if (WeixinPayEntry.isWeixinAvilible(mContext)) {
             // Per the pay-type comments, 32 is aggregated WeChat and takes the raw prepay id.
             // Other codes parse it into a WeixinPayModel first.
@@ -445,6 +447,12 @@ public class PayActivity extends BaseActivity {
             // Turns the failed command code into a readable message.
             String msg = ResultMessage.getErrorCodeMessage(mContext, cmdcode);
             CustomToast.makeAndShow(msg);
+        }
+
+        @Override
+        public void onGetPayInfoFail(int errCode) {
+            super.onGetPayInfoFail(errCode);
+            mPayBtnTopay.setEnabled(true);
         }
     }
 
