@@ -133,6 +133,7 @@ public class PayDepositJobTest extends OrderJobBase {
         row.findViewById(R.id.item_order_btn_action).performClick();
         PayPreMoneyActivity pay = next(PayPreMoneyActivity.class);
         waitFor("order shown", () -> !text(pay, R.id.order_new_status).isEmpty());
+        settle(); // the pay types follow the order and set the default choice
         return pay;
     }
 }

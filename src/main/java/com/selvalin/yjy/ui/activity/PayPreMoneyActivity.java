@@ -258,8 +258,11 @@ public class PayPreMoneyActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key code closes the screen and is consumed. Leaving while the status is 0 also
+		// The Back key closes the screen and is consumed. Leaving while the status is 0 also
 		// posts OnPayPrepaySuccess.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if(mStatus == 0){
 			EventBus.getDefault().post(new OnPayPrepaySuccess());
 			finish();
@@ -414,7 +417,7 @@ public class PayPreMoneyActivity extends BaseActivity {
 			case R.id.pay_type_wallet:
 				// The wallet can be picked only while usePurse is true; otherwise the tap does
 				// nothing.
-				if(mPayDetailRsp.getUsePurse()){
+				if(mPayDetailRsp != null && mPayDetailRsp.getUsePurse()){
 					mPayType = PAY_TYPE_WALLET;
 					mIvCbWallet.setImageResource(R.drawable.check_true);
 					mIvCbWechat.setImageResource(R.drawable.check_false);
@@ -611,12 +614,14 @@ public class PayPreMoneyActivity extends BaseActivity {
 							if (p) {
 								mBuilder.clearPayType();
 								mBuilder.setPayType(PAY_TYPE_WX);
+								mPayType = PAY_TYPE_WX;
 								mIvCbWallet.setImageResource(R.drawable.check_false);
 								mIvCbWechat.setImageResource(R.drawable.check_true);
 								mIvCbAlipay.setImageResource(R.drawable.check_false);
 							}else {
 								mBuilder.clearPayType();
 								mBuilder.setPayType(PAY_TYPE_ALIPAY);
+								mPayType = PAY_TYPE_ALIPAY;
 								isWxPay = false;
 								mIvCbWallet.setImageResource(R.drawable.check_false);
 								mIvCbWechat.setImageResource(R.drawable.check_false);
@@ -673,6 +678,7 @@ public class PayPreMoneyActivity extends BaseActivity {
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		if(mTimeCount!=null){
+			mTimeCount.cancel();
 			mTimeCount.onFinish();
 		}
 	}
