@@ -178,6 +178,9 @@ public class PayPreMoneyActivity_back extends BaseActivity {
     }
 
     private void showSelectPayTypeDialog() {
+        if (mPayDetailRsp == null) {
+            return;
+        }
         View view = View.inflate(this, R.layout.dialog_select_pay_type, null);
         final Dialog dialog = DialogUtil.getNormalCustomDialog(this, view);
         ImageView ivBack = (ImageView) findViewById(view, R.id.dialog_pay_back);
@@ -256,6 +259,9 @@ public class PayPreMoneyActivity_back extends BaseActivity {
     }
 
     private void doActions() {
+        if (mPayDetailRsp == null) {
+            return;
+        }
         // Only status 0 leads anywhere: it hands the order to SelectPayTypeActivity with flag 1.
         // Other statuses do nothing.
         switch (mStatus) {
@@ -428,9 +434,10 @@ public class PayPreMoneyActivity_back extends BaseActivity {
     PayEntry.OnPayListener listener = new PayEntry.OnPayListener() {
         @Override
         public void onPayResult(int type, int errCode, String resultInfo) {
-            // Detaches from the Alipay entry before handling any result, whichever SDK reported
+            // Detaches from both pay entries before handling any result, whichever SDK reported
             // it.
             mAliPayEntry.unregisterListener(listener);
+            mWeixinPayEntry.unregisterListener(listener);
             //支付宝支付接口返回结果
             if (type == 1) {
                 //返回9000 表示支付成功
