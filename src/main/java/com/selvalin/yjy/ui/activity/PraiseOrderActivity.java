@@ -133,8 +133,8 @@ public class PraiseOrderActivity extends BaseActivity {
             case R.id.praise_tv_submit:
                 mBuilder.setContent(mPraiseEdtContent.getText().toString().trim());
                 mEngine.saveOrderPraise(mBuilder.build());
-                // Submit stays disabled while the save is pending. Only the server error path
-                // turns it back on.
+                // Submit stays disabled while the save is pending. The error paths turn it back
+                // on.
                 mPraiseTvSubmit.setEnabled(false);
                 break;
         }
@@ -177,6 +177,7 @@ public class PraiseOrderActivity extends BaseActivity {
             getProgressDlg().dismiss();
             String errMsg = ResultMessage.getErrorCodeMessage(mContext, err);
             CustomToast.makeAndShow(errMsg);
+            mPraiseTvSubmit.setEnabled(true);
         }
 
         @Override
