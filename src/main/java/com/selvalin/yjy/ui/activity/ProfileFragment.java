@@ -206,6 +206,9 @@ public class ProfileFragment extends HomeTabFragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
         // initView fills views from AccountManager, so it needs the fields bound in onCreateView.
         initView();
         initEvent();
@@ -417,11 +420,16 @@ public class ProfileFragment extends HomeTabFragment {
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE err, String error, ByteString binBody) {
                     CustomToast.makeAndShow(error);
-                    mSpringview.onFinishFreshAndLoad();
+                    if (mSpringview != null) {
+                        mSpringview.onFinishFreshAndLoad();
+                    }
                 }
 
                 @Override
                 public void onComplete(ByteString binBody) {
+                    if (mSpringview == null) {
+                        return;
+                    }
                     // The refresh header is stopped before parsing, so it stops even when the body
                     // fails to parse.
                     mSpringview.onFinishFreshAndLoad();
@@ -463,7 +471,9 @@ public class ProfileFragment extends HomeTabFragment {
          */
         @Override public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
-            mSpringview.onFinishFreshAndLoad();
+            if (mSpringview != null) {
+                mSpringview.onFinishFreshAndLoad();
+            }
             getProgressDlg().dismiss();
             String message = ResultMessage.getErrorCodeMessage(getContext(), errCode);
             CustomToast.makeAndShow(message);
