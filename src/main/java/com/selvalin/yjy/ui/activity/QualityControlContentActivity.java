@@ -93,7 +93,7 @@ public class QualityControlContentActivity extends BaseActivity {
         mSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         initWebViewConfig();
     }
