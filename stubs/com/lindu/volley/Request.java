@@ -23,6 +23,7 @@ public abstract class Request<T> {
     // Filled by the queue before delivery.
     private volatile int mResultCode;
     private volatile int mTimeCost;
+    private volatile boolean mCanceled;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         mMethod = method;
@@ -68,6 +69,15 @@ public abstract class Request<T> {
     /** Milliseconds from sending the request to its delivery. */
     public int getTimeCost() {
         return mTimeCost;
+    }
+
+    /** A cancelled request delivers neither its response nor its error. */
+    public void cancel() {
+        mCanceled = true;
+    }
+
+    boolean isCanceled() {
+        return mCanceled;
     }
 
     void setResult(int resultCode, int timeCost) {

@@ -146,6 +146,9 @@ public class RequestQueue {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (request.isCanceled()) {
+                    return;
+                }
                 if (finalError == null) {
                     request.deliverResponse(finalResponse.result);
                 } else {

@@ -119,6 +119,9 @@ public class RecognizeOrgInfoActivity extends BaseActivity{
         // Keep this paired with the register call in init, or engine callbacks could still reach
         // this destroyed activity and its dialogs.
         mEngine.unregister(mCallback);
+        if (mFileUploadRequest != null) {
+            mFileUploadRequest.cancel();
+        }
     }
 
     @OnClick({R.id.iv_img, R.id.tv_jump_recognize})
@@ -240,7 +243,7 @@ public class RecognizeOrgInfoActivity extends BaseActivity{
                         });
                     } else if (which == 1) {
                         // 拍照
-                        new FunctionConfig.Builder()
+                        FunctionConfig functionConfig = new FunctionConfig.Builder()
                                 .setEnableCamera(true)
                                 .setEnableEdit(false)
                                 .setEnableCrop(true)
@@ -253,7 +256,7 @@ public class RecognizeOrgInfoActivity extends BaseActivity{
                                 .build();
                         // The recognition-failure dialog reopens the camera with the same code and
                         // callback, so a retake repeats the whole upload flow.
-                        GalleryFinal.openCamera(112, mOnHanlderResultCallback);
+                        GalleryFinal.openCamera(112, functionConfig, mOnHanlderResultCallback);
                     }
                     // Dismissed for every index passed in, whether or not it matched 0 or 1.
                     mActionSheet.dismiss();
