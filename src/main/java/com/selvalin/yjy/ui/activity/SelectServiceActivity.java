@@ -151,6 +151,7 @@ public class SelectServiceActivity extends BaseActivity {
             if (TextUtils.isEmpty(item.getPriceDesc())) {
                 tvPrice.setVisibility(View.GONE);
             } else {
+                tvPrice.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_price, item.getPriceDesc());
             }
         }
