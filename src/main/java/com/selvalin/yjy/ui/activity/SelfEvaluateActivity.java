@@ -85,8 +85,9 @@ public class SelfEvaluateActivity extends BaseWebviewActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private UserEngine mEngine;
@@ -173,7 +174,6 @@ public class SelfEvaluateActivity extends BaseWebviewActivity {
 
     private void initWebViewConfig() {
 
-        webViewClient = new MyWebViewClient(mWebview);
         webViewClient.enableLogging();
         mWebview.setWebViewClient(webViewClient);
 
@@ -184,11 +184,12 @@ public class SelfEvaluateActivity extends BaseWebviewActivity {
         if (!TextUtils.isEmpty(mIdCardNo)) {
             params.put("idcard", mIdCardNo);
         }
+        String url = mUrl;
         if (mFlag != 20) {
-            mUrl = HttpUtil.builderUrl(mUrl, params);
+            url = HttpUtil.builderUrl(mUrl, params);
         }
-        ULog.d("linlin", mUrl);
-        mWebview.loadUrl(mUrl);
+        ULog.d("linlin", url);
+        mWebview.loadUrl(url);
 
         try {
             String sid = AccountManager.getInstance().getSid();
