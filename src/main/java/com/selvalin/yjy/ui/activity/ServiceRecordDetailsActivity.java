@@ -233,6 +233,9 @@ public class ServiceRecordDetailsActivity extends BaseActivity {
 
     @OnClick({R.id.rl_life_layout, R.id.rl_quality_control_content_layout, R.id.ll_content_of_nursing_skill_training_layout, R.id.rl_relation_no_sign_layout, R.id.rl_relation_sign_ed_layout, R.id.rl_attendant_no_sign_layout, R.id.rl_attendant_sign_ed_layout})
     public void onClick(View view) {
+        if (mRsp == null) {
+            return;
+        }
         Intent intent = new Intent();
         switch (view.getId()) {
 
@@ -311,8 +314,8 @@ public class ServiceRecordDetailsActivity extends BaseActivity {
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
                     try {
-                        // mRsp stays null until this parse succeeds. refreshUI and every click
-                        // branch read it, so they assume a detail response has already arrived.
+                        // mRsp stays null until this parse succeeds. refreshUI reads it and
+                        // assumes a detail response has already arrived; onClick checks it first.
                         mRsp = AppInterfaceProto.GetInsureOrderVisitDetailRsp.parseFrom(binBody);
                         refreshUI();
                     } catch (InvalidProtocolBufferException e) {
