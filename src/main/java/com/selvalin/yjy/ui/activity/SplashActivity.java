@@ -60,6 +60,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView mChannelLogo;
     private ImageView mSplshImage;
     private LinearLayout mSplashJumpUp;
+    private Runnable mJumpRunnable;
 
 
     @Override
@@ -161,7 +162,7 @@ public class SplashActivity extends BaseActivity {
 
         // The delayed jump and the skip listener both start HomeTabActivity and finish this
         // activity.
-        ThreadManager.getMainThreadHandler().postDelayed(new Runnable() {
+        mJumpRunnable = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -169,7 +170,8 @@ public class SplashActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             }
-        }, delayed);
+        };
+        ThreadManager.getMainThreadHandler().postDelayed(mJumpRunnable, delayed);
 
         Step step = Step.createStep(10, null);
         ThreadManager.executeOnNetWorkThread(step);
@@ -180,6 +182,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ThreadManager.getMainThreadHandler().removeCallbacks(mJumpRunnable);
         super.onDestroy();
     }
 
@@ -230,6 +233,7 @@ public class SplashActivity extends BaseActivity {
     private class SplashClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            ThreadManager.getMainThreadHandler().removeCallbacks(mJumpRunnable);
             Intent intent = new Intent();
             intent.setClass(SplashActivity.this, HomeTabActivity.class);
             startActivity(intent);
