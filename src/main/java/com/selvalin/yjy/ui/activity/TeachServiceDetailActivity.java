@@ -93,6 +93,12 @@ public class TeachServiceDetailActivity extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
     private void initData() {
         // The dialog is dismissed only in Callback.onGetTeachRecordDetailSuc.
         getProgressDlg().show();
@@ -138,6 +144,9 @@ public class TeachServiceDetailActivity extends BaseActivity {
             case R.id.iv_teaching_object_img:
                 // This reads mRecord, which is assigned only once the detail response has been
                 // parsed.
+                if (mRecord == null) {
+                    break;
+                }
                 intent.putExtra("url", GlideUtils.buildPicUrlFixWidth(mRecord.getSelfSignUrl(), mContext));
                 intent.setClass(mContext, BigPhotoDetailActivity.class);
                 intent.putExtra("titleTextDesc", "带教对象签名照片");
@@ -145,6 +154,9 @@ public class TeachServiceDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_teaching_people_img:
+                if (mRecord == null) {
+                    break;
+                }
                 intent.putExtra("url", GlideUtils.buildPicUrlFixWidth(mRecord.getHgSignUrl(), mContext));
                 intent.setClass(mContext, BigPhotoDetailActivity.class);
                 intent.putExtra("titleTextDesc", "带教人员签名照片");
