@@ -29,6 +29,7 @@ public class TitleBaseActivity extends BaseActivity {
         initTitleBar();
         // mTitleBar is assigned only after initTitleBar(), so initTitleBar must not use it.
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        initEvents();
     }
 
     private void initTitleBar() {
