@@ -39,6 +39,7 @@ public class WelcomeActivity extends Activity {
     private static final String TAG = "WelcomeActivity";
     private SystemEngine systemEngine;
     private MySystemCallBack systemCallBack;
+    private boolean configStarted;
 
 
     @Override
@@ -62,14 +63,23 @@ public class WelcomeActivity extends Activity {
         super.onResume();
         ULog.d(TAG, "onresume");
         MobclickAgent.onResume(this);
-        // Runs on every resume, each time with a new engine and a newly registered callback.
-        initConfig();
+        // Runs on the first resume only; later resumes keep the engine and callback already registered.
+        if (!configStarted) {
+            configStarted = true;
+            initConfig();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -194,11 +204,14 @@ public class WelcomeActivity extends Activity {
 
     private void startSplashActivity() {
         // The Handler binds to the calling thread's Looper, so this must be called on a thread
-        // that has one. Each call schedules its own launch after 1000 ms, and repeated calls are
-        // not merged.
+        // that has one. Each call schedules its own launch after 1000 ms; only the first one due
+        // while the screen is still open starts the splash screen.
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (isFinishing()) {
+                    return false;
+                }
                 Intent i = new Intent();
                 i.setClass(WelcomeActivity.this, SplashActivity.class);
                 startActivity(i);
