@@ -162,7 +162,7 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
 
     /*点击保险订单订单，购买成功或者申请理赔成功*/
     @Subscribe
-    public void onEvent(int flag) {
+    public void onEvent(Integer flag) {
         // Only flag 100 triggers a reload. Any other int posted on the bus is ignored.
         if (flag == 100) {
             mPage = 1;
@@ -189,6 +189,9 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
         // uses them.
         View rootView = inflater.inflate(R.layout.fragment_order_done, container, false);
         ButterKnife.bind(this, rootView);
+        if (!mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
         initView();
         initEvent();
         return rootView;
@@ -201,8 +204,11 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
     @Override
     protected void onVisible() {
 
-        // A new engine and callback are created and registered each time the fragment becomes
+        // A new engine and callback replace the previous pair each time the fragment becomes
         // visible. initData then sends its request through this engine.
+        if (mEngine != null) {
+            mEngine.unregister(mCallback);
+        }
         mEngine = new UserEngine();
         mCallback = new OrderCallback();
         mEngine.register(mCallback);
@@ -297,6 +303,8 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
             mSpringview.onFinishFreshAndLoad();
         } else {
             isLoadMore = false;
+            mPage = 1;
+            canLoadMore = true;
             initAndRefreshDatas(1);
         }
     }
@@ -323,7 +331,13 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE err, String error, ByteString binBody) {
                     ULog.d(error);
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                     getProgressDlg().dismiss();
+                    if (mSpringview == null) {
+                        return;
+                    }
                     mSpringview.onFinishFreshAndLoad();
                     mLoading.setStatus(1);
                 }
@@ -333,6 +347,9 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
                     // The progress dialog is dismissed and the header and footer are closed before
                     // parsing, so the spinners stop even if parsing fails.
                     getProgressDlg().dismiss();
+                    if (mSpringview == null) {
+                        return;
+                    }
                     mSpringview.onFinishFreshAndLoad();
                     try {
                         AppInterfaceProto.GetOrderListNewRsp orderListRsp = AppInterfaceProto.GetOrderListNewRsp.parseFrom(
@@ -368,6 +385,9 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
+                        if (isLoadMore) {
+                            mPage--;
+                        }
                         e.printStackTrace();
                     }
                 }
@@ -378,7 +398,14 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
         @Override
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
+            if (isLoadMore) {
+                mPage--;
+            }
             getProgressDlg().dismiss();
+            if (mSpringview == null) {
+                return;
+            }
+            mSpringview.onFinishFreshAndLoad();
             mLoading.setStatus(1);
             String msg = ResultMessage.getErrorCodeMessage(getContext(), errCode);
             CustomToast.makeAndShow(msg);
