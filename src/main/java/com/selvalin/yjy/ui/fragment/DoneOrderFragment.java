@@ -163,6 +163,8 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
 
     @Override
     protected void onVisible() {
+        if (mEngine != null)
+            mEngine.unregister(mCallback);
         mEngine = new UserEngine();
         mCallback = new OrderCallback();
         mEngine.register(mCallback);
@@ -206,6 +208,7 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
     public void onEvent(LoginSuccessEvent event) {
         // After login, the list is reloaded from page 1 and paging is allowed again.
         mPage = 1;
+        isLoadMore = false;
         canLoadMore = true;
         initAndRefreshDatas(mPage);
     }
@@ -259,6 +262,7 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
             mLoading.setStatus(1);
         } else {
             isLoadMore = false;
+            canLoadMore = true;
             mPage = 1;
             initAndRefreshDatas(mPage);
         }
@@ -266,9 +270,12 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
 
     @Override
     public void onLoadmore() {
-        mPage++;
         isLoadMore = true;
-        initAndRefreshDatas(mPage);
+        if (canLoadMore) {
+            mPage++;
+            initAndRefreshDatas(mPage);
+        } else
+            mSpringview.onFinishFreshAndLoad();
 
     }
 
@@ -356,6 +363,7 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
                                 break;
                             case 1:
                                 PhoneUtils.dial(item.getKfPhone());
+                                break;
                             case 2://联系店铺  拨打电话
                                 PhoneUtils.dial(item.getKfPhone());
                                 break;
@@ -441,9 +449,13 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE err, String errBody, ByteString rspData) {
                     ULog.d(errBody);
+                    if (isLoadMore && mPage > 1)
+                        mPage--;
                     // The progress dialog is dismissed and the pull animation ended on error as
                     // well as on success.
                     getProgressDlg().dismiss();
+                    if (mSpringview == null)
+                        return;
                     mSpringview.onFinishFreshAndLoad();
                     mLoading.setStatus(1);
                 }
@@ -451,6 +463,8 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
                 @Override
                 public void onComplete(ByteString rspData) {
                     getProgressDlg().dismiss();
+                    if (mSpringview == null)
+                        return;
                     mSpringview.onFinishFreshAndLoad();
                     try {
                         AppInterfaceProto.GetOrderListNewRsp rsp = AppInterfaceProto.GetOrderListNewRsp.parseFrom(rspData);
@@ -491,6 +505,8 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
+                        if (isLoadMore && mPage > 1)
+                            mPage--;
                         e.printStackTrace();
                     }
                 }
@@ -502,8 +518,13 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
         @Override
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
+            if (isLoadMore && mPage > 1)
+                mPage--;
             getProgressDlg().dismiss();
-            mLoading.setStatus(1);
+            if (mLoading != null) {
+                mSpringview.onFinishFreshAndLoad();
+                mLoading.setStatus(1);
+            }
             // errCode is turned into a message through ResultMessage and shown as a toast.
             String errorMsg = ResultMessage.getErrorCodeMessage(getContext(), errCode);
             CustomToast.makeAndShow(errorMsg);
