@@ -32,7 +32,7 @@ public class HospitalsJobTest extends AppTestBase {
     @Test
     public void nearbyHospitalsFromHome() throws Exception {
         HomePageJobTest.locateAt(23.1002, 113.2701);
-        // The nearby entry is offered once the settings come from the cache, i.e. from the second start.
+        // The nearby entry is offered once the settings have loaded; the second start takes them from the cache.
         HomeTabActivity first = homeWithSettings();
         first.finish();
         HomeTabActivity home = homeWithSettings();

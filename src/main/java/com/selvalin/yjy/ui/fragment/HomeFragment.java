@@ -272,9 +272,11 @@ public class HomeFragment extends HomeTabFragment {
             public void onRefresh() {
                 // Pull-to-refresh refetches only what is still missing. That is the current order
                 // when logged in and none has been loaded, and the settings when neither the cache
-                // nor the network supplied them.
+                // nor the network supplied them. Without an order request the header closes at once.
                 if (AccountManager.getInstance().isLogined() && mOrderInfo == null) {
                     mSystemEngine.getCurOrder();
+                } else {
+                    mSpringview.onFinishFreshAndLoad();
                 }
                 if (mSetting == null) {
                     mSystemEngine.getHomeGridItems();
@@ -300,7 +302,7 @@ public class HomeFragment extends HomeTabFragment {
         });
 
         // Cached settings are shown at once. Without a cache they are fetched, then saved and
-        // shown in onGetHomeGridItemsSuccess. mNeedOrder is set only on this cached path, and it
+        // shown in onGetHomeGridItemsSuccess. mNeedOrder is set once settings are loaded, and it
         // gates the nearby-hospital entry in onClick.
         mSetting = loadSettingFromDb();
         if (mSetting != null) {
@@ -355,10 +357,9 @@ public class HomeFragment extends HomeTabFragment {
                 // Fast double taps on a grid item are ignored.
                 if(!ClickUtil.isFastDoubleClick()){
                     mItemTaotao = (SaasModelPROTO.IndexServiceItem) adapterView.getItemAtPosition(position);
-                    if(mItemTaotao.getNativeUrl().contains("yjy:")){
-                        if(TextUtils.isEmpty(mItemTaotao.getNativeUrl())){
-                            CustomToast.makeAndShow("该服务暂未开通");
-                        }
+                    if(TextUtils.isEmpty(mItemTaotao.getNativeUrl())){
+                        CustomToast.makeAndShow("该服务暂未开通");
+                    } else if(mItemTaotao.getNativeUrl().contains("yjy:")){
                         if(AccountManager.getInstance().isLogined()){
                             String eventStr = "";
                             // st values 101 to 110 each map to an analytics event name. Any other
@@ -615,9 +616,8 @@ public class HomeFragment extends HomeTabFragment {
                 startHosptlListActivity();
                 break;
             case R.id.home_nearby_tvhosp:
-                // The nearby-hospital list is offered only once cached settings were loaded at
-                // startup. Otherwise a "not yet open" toast is shown, throttled against double
-                // taps.
+                // The nearby-hospital list is offered only once settings were loaded. Otherwise a
+                // "not yet open" toast is shown, throttled against double taps.
                 if(mNeedOrder){
                     // After the permissions are granted, the nearby list also needs a network
                     // connection. Without one, the permission-manager dialog is shown instead.
@@ -703,7 +703,9 @@ public class HomeFragment extends HomeTabFragment {
     public void onEvent(SaasModelPROTO.OrgVO orgVO) {
         mOrgModel = orgVO;
         String orgName = orgVO.getOrgName();
-        mHomeNearbyHosp.setText(orgName);
+        if (mHomeNearbyHosp != null) {
+            mHomeNearbyHosp.setText(orgName);
+        }
         ULog.d(TAG, orgName);
     }
 
@@ -712,11 +714,15 @@ public class HomeFragment extends HomeTabFragment {
      */
     @Subscribe
     public void onEvent(LoginSuccessEvent event) {
-        getCurOrder();
+        if (mSpringview != null) {
+            getCurOrder();
+        }
     }
     @Subscribe
     public void onEvent(LogoutEvent event) {
-        NoOrderStatus();
+        if (mTopLayout != null) {
+            NoOrderStatus();
+        }
     }
 
     private void getCurOrder() {
@@ -725,7 +731,9 @@ public class HomeFragment extends HomeTabFragment {
 
     @Subscribe
     public void onEvent(OnPayPrepaySuccess event) {
-        getCurOrder();
+        if (mSpringview != null) {
+            getCurOrder();
+        }
     }
 
 
@@ -816,6 +824,7 @@ public class HomeFragment extends HomeTabFragment {
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE err, String error, ByteString binBody) {
                     ULog.d(error);
+                    mSpringview.onFinishFreshAndLoad();
                 }
 
                 @Override
@@ -852,6 +861,8 @@ public class HomeFragment extends HomeTabFragment {
                         // show them from the cache in initView. initSettingDatas then also sets
                         // the org name and the health-info section.
                         mSetting = AppInterfaceProto.GetSettingRsp.parseFrom(binBody);
+                        mJujiaDescUrl = mSetting.getInsureDescUrl();
+                        mNeedOrder = true;
                         List<SaasModelPROTO.IndexServiceItem> itemsList = mSetting.getItemsList();
                         List<ModelPROTO.BannerModel> bannerListList = mSetting.getBannerListList();
                         mGridview.setAdapter(new GridAdapter(itemsList));
