@@ -247,12 +247,15 @@ public class HomeFragment_bak extends HomeTabFragment {
         mSpringview.setType(SpringView.Type.OVERLAP);
         mSpringview.setHeader(new AcFunHeader(getContext(),R.drawable.normal_gradient_bg));
         // Pull-to-refresh reloads the current order (only when logged in) and the settings. The
-        // refresh indicator is finished only in the current-order success path.
+        // refresh indicator is finished when the current-order request completes or fails, or at
+        // once when logged out.
         mSpringview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 if (AccountManager.getInstance().isLogined()) {
                     mSystemEngine.getCurOrder();
+                } else {
+                    mSpringview.onFinishFreshAndLoad();
                 }
                 mSystemEngine.getHomeGridItems();
             }
@@ -290,6 +293,7 @@ public class HomeFragment_bak extends HomeTabFragment {
      * strip from one settings response.
      */
     private void initSettingDatas(AppInterfaceProto.GetSettingRsp setting) {
+        mJujiaDescUrl = setting.getInsureDescUrl();
         List<ModelPROTO.BannerModel> bannerListList = setting.getBannerListList();
         List<SaasModelPROTO.IndexServiceItem> itemsList = setting.getItemsList();
         for (SaasModelPROTO.IndexServiceItem item : itemsList) {
@@ -337,22 +341,21 @@ public class HomeFragment_bak extends HomeTabFragment {
             mTitleZixun.setVisibility(View.GONE);
         } else {
             mTitleZixun.setVisibility(View.VISIBLE);
-            // Cards are appended to mHorizontalContainer. The container is not cleared in this
-            // method.
+            // Cards are appended to mHorizontalContainer after the container is cleared.
+            mHorizontalContainer.removeAllViews();
             initHealthInfoLayout();
         }
     }
 
     private void initEvent() {
-        // Grid clicks act only on items whose nativeUrl contains "yjy:".
+        // Grid clicks act only on items whose nativeUrl contains "yjy:"; an empty one shows a toast.
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 mItemTaotao = (SaasModelPROTO.IndexServiceItem) adapterView.getItemAtPosition(position);
-                if (mItemTaotao.getNativeUrl().contains("yjy:")){
-                    if (TextUtils.isEmpty(mItemTaotao.getNativeUrl())){
-                        CustomToast.makeAndShow("服务暂未开通");
-                    }
+                if (TextUtils.isEmpty(mItemTaotao.getNativeUrl())){
+                    CustomToast.makeAndShow("服务暂未开通");
+                } else if (mItemTaotao.getNativeUrl().contains("yjy:")){
                     if (AccountManager.getInstance().isLogined()){
                         String nativeUrl = mItemTaotao.getNativeUrl();
                         // false makes the price callback open HomeServiceActivity for mItemTaotao
@@ -496,7 +499,7 @@ public class HomeFragment_bak extends HomeTabFragment {
                         } else if (item.getUrl().contains("order")) {
                             activity.setCurrentTab(1);
                         }
-                    } else if (item.getUrl().contains("http:")) {
+                    } else if (item.getUrl().contains("http:") || item.getUrl().contains("https:")) {
                         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                         intent.putExtra("url", item.getUrl());
                         startActivity(intent);
@@ -572,7 +575,9 @@ public class HomeFragment_bak extends HomeTabFragment {
         // Keeps the chosen org for startBookOrderActivity.
         mOrgModel = orgVO;
         String orgName = orgVO.getOrgName();
-        mHomeNearbyHosp.setText(orgName);
+        if (mHomeNearbyHosp != null) {
+            mHomeNearbyHosp.setText(orgName);
+        }
         ULog.d(TAG, orgName);
     }
 
@@ -639,13 +644,14 @@ public class HomeFragment_bak extends HomeTabFragment {
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE err, String error, ByteString binBody) {
                     ULog.d(error);
+                    mSpringview.onFinishFreshAndLoad();
                 }
 
                 @Override
                 public void onComplete(ByteString binBody) {
                     try {
                         // Finishing before the parse stops the indicator even when parsing fails.
-                        // The onError path does not finish it.
+                        // The onError path finishes it too.
                         mSpringview.onFinishFreshAndLoad();
                         AppInterfaceProto.IndexRsp indexRsp = AppInterfaceProto.IndexRsp.parseFrom(binBody);
                         mOrderInfo = indexRsp;
