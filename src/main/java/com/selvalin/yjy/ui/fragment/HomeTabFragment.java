@@ -72,8 +72,9 @@ public abstract class HomeTabFragment extends BaseFragment {
 
     public void showDotFlag() {
         if (AccountManager.getInstance().isLogined()) {
-            // Only hides the number badge. The dot's visibility is left as it was.
+            // Only for a logged-in user. The dot replaces the number badge.
             mPushNew.setVisibility(View.GONE);
+            mPushDot.setVisibility(View.VISIBLE);
         }
     }
 
