@@ -69,7 +69,8 @@ public class OrderFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEventBus = EventBus.getDefault();
-        // Subscribed here and unsubscribed in onDestroyView. The handlers below use bound views.
+        // Subscribed here (and again in onCreateView for a recreated view), unsubscribed in
+        // onDestroyView. The handlers below use bound views.
         mEventBus.register(this);
     }
 
@@ -102,6 +103,9 @@ public class OrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_order, container, false);
         ButterKnife.bind(this, rootView);
+        if (!mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
         initViews();
         initDatas();
         initEvents();
