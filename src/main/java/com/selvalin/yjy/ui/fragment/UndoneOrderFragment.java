@@ -134,6 +134,7 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     @Subscribe
     public void onEvent(LoginSuccessEvent loginSuccessEvent) {
         mPage = 1;
+        isLoadMore = false;
         canLoadMore = true;
         initAndRefreshDatas(mPage);
     }
@@ -142,6 +143,7 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     @Subscribe
     public void onEvent(OnPayPrepaySuccess payPrepaySuccess) {
         canLoadMore = true;
+        isLoadMore = false;
         mPage = 1;
         initAndRefreshDatas(mPage);
     }
@@ -149,12 +151,13 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     @Subscribe
     public void onEvent(OnOrderCompleteEvent completeEvent) {
         canLoadMore = true;
+        isLoadMore = false;
         mPage = 1;
         initAndRefreshDatas(mPage);
     }
 
     @Subscribe
-    public void onEvent(int value) {
+    public void onEvent(Integer value) {
         //收到100时从第一页重新加载
         if (value == 100) {
             mPage=1;
@@ -186,6 +189,9 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_order_done, container, false);
         ButterKnife.bind(this, rootView);
+        if (!mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
 
         initView();
 
@@ -196,7 +202,8 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     @Override
     protected void onVisible() {
         // Each time the fragment becomes visible, a new engine and callback pair replaces the
-        // fields, and the next request goes through the new engine.
+        // previous pair, and the next request goes through the new engine.
+        mEngine.unregister(mCallback);
         mEngine = new UserEngine();
         mCallback = new OrderCallback();
         mEngine.register(mCallback);
@@ -279,7 +286,7 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // Matches the register call in onCreate.
+        // Matches the register call in onCreate or onCreateView.
         mEventBus.unregister(this);
     }
 
@@ -322,13 +329,21 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
                     // The dialog and the refresh/load animation are ended on error, success and
                     // parse failure alike.
                     getProgressDlg().dismiss();
-                    mSpringview.onFinishFreshAndLoad();
-                    mLoading.setStatus(1);
+                    if (mSpringview != null) {
+                        mSpringview.onFinishFreshAndLoad();
+                        mLoading.setStatus(1);
+                    }
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                 }
 
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
+                    if (mSpringview == null || mLoading == null) {
+                        return;
+                    }
                     mSpringview.onFinishFreshAndLoad();
                     try {
                         AppInterfaceProto.GetOrderListNewRsp orderListRsp = AppInterfaceProto.GetOrderListNewRsp.parseFrom(binBody);
@@ -360,6 +375,9 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
                             }
                         }
                     } catch (InvalidProtocolBufferException e) {
+                        if (isLoadMore) {
+                            mPage--;
+                        }
                         e.printStackTrace();
                     }
                 }
@@ -371,7 +389,13 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
             getProgressDlg().dismiss();
-            mLoading.setStatus(1);
+            if (mSpringview != null) {
+                mSpringview.onFinishFreshAndLoad();
+                mLoading.setStatus(1);
+            }
+            if (isLoadMore) {
+                mPage--;
+            }
             // The numeric error code is turned into a localized message for the toast.
             String msg = ResultMessage.getErrorCodeMessage(getContext(), errCode);
             CustomToast.makeAndShow(msg);
