@@ -268,7 +268,9 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
                 int velocity = (int) mVelocityTracker.getYVelocity();
-                if (!mDragging) {
+                if (!mDragging && event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    settle();
+                } else if (!mDragging) {
                     // 点击：滚到被点的那一行
                     int rowsFromCenter = Math.round((event.getY() - getHeight() / 2f) / mItemHeight);
                     int target = (Math.round(mScrollY / (float) mItemHeight) + rowsFromCenter) * mItemHeight;
