@@ -59,11 +59,12 @@ public class ConnectUtil {
             ByteArrayOutputStream baos = null;
             InputStream is = null;
             BufferedReader br = null;
+            Process p = null;
             try {
                 ProcessBuilder builder = new ProcessBuilder("ps");
                 // Stderr is kept separate so error text never reaches the line parser.
                 builder.redirectErrorStream(false);
-                Process p = builder.start();
+                p = builder.start();
                 baos = new ByteArrayOutputStream();
                 is = p.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -85,6 +86,11 @@ public class ConnectUtil {
                 Closer.close(br);
                 Closer.close(is);
                 Closer.close(baos);
+                if (p != null) {
+                    Closer.close(p.getErrorStream());
+                    Closer.close(p.getOutputStream());
+                    p.destroy();
+                }
             }
         }
 
