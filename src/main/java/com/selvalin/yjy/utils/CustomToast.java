@@ -145,7 +145,7 @@ public class CustomToast {
 
     public static CustomToast makeText(Context context, int type, CharSequence msg, int duration) {
         CustomToast qqToast = new CustomToast(context);
-        if (type != ICON_DEFAULT) {
+        if (type != ICON_DEFAULT && type != ICON_NONE) {
             qqToast.setToastIcon(getIconRes(type));
         }
         qqToast.setToastMsg(msg);
@@ -155,7 +155,7 @@ public class CustomToast {
 
     public static CustomToast makeText(Context context, int type, int msgResId, int duration) {
         CustomToast qqToast = new CustomToast(context);
-        if (type != ICON_DEFAULT) {
+        if (type != ICON_DEFAULT && type != ICON_NONE) {
             qqToast.setToastIcon(getIconRes(type));
         }
         qqToast.setToastMsg(msgResId);
