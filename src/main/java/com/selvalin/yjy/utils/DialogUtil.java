@@ -149,15 +149,17 @@ public class DialogUtil {
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Like the location dialog, this opens the location source settings and
-                        // falls back to the general settings screen.
+                        // Opens this app's details page, where its permissions can be granted,
+                        // and falls back to the general settings screen.
                         final Intent intent = new Intent();
-                        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.parse("package:" + context.getPackageName()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // 弹出界面不兼容的话, 直接进入系统设置
+                            intent.setData(null);
                             intent.setAction(Settings.ACTION_SETTINGS);
                             try {
                                 context.startActivity(intent);
