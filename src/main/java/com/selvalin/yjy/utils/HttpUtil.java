@@ -101,13 +101,13 @@ public class HttpUtil {
 				if (array != null) {
 					for (int i = 0; i < array.length; i++) {
 						String[] kv = array[i].split("=");
-						args.put(kv[0], URLDecoder.decode(kv[1]));
+						args.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1]) : "");
 					}
 				}
 			}
 		} catch (Throwable e) {
-			// A pair without "=" throws here. Pairs parsed before it are kept and the rest are
-			// dropped.
+			// A value that fails to decode throws here. Pairs parsed before it are kept and the rest
+			// are dropped.
 			ULog.e(TAG, "parse proto params error. ", e);
 		}
 		return args;
@@ -124,9 +124,8 @@ public class HttpUtil {
 		}
 		if (urlHost.equals("msgDetail")) {
 			String type = maps.get("type");
-			// A missing type throws here. Every msgDetail link returns null, either here or at the
-			// end.
-			if (type.equals("1")){
+			// Every msgDetail link returns null, either here or at the end.
+			if ("1".equals(type)){
 				return null;
 			}
 		}
