@@ -93,7 +93,6 @@ public class ULog
 
     public static void w(String msg) {
         w(LOG_TAG, msg);
-        f(msg, "yjy.log", LOG_FILE);
     }
     
     public static void e(String tag, String msg) {
@@ -114,7 +113,6 @@ public class ULog
 
     public static void e(String msg) {
         e(LOG_TAG, msg);
-        f(msg, "yjy.log", LOG_FILE);
     }
     
     
