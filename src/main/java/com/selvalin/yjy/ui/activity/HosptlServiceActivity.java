@@ -281,6 +281,14 @@ public class HosptlServiceActivity extends BaseActivity {
         UmengUtils.onEvent(this, "hospital_reservation_page_enter");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mFileUploadRequest != null) {
+            mFileUploadRequest.cancel();
+        }
+    }
+
     /**
      * Only intents carrying "branch" refill the form. Others leave it as it is.
      */
