@@ -424,9 +424,10 @@ public class HosptlListActivity extends BaseActivity {
         @Override
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
-            // Dismisses the dialog and shows the message for the code. isCanClick and the refresh
-            // state are left unchanged here.
+            // Dismisses the dialog, ends the refresh and shows the message for the code. isCanClick
+            // is left unchanged here.
             getProgressDlg().dismiss();
+            mSpringview.onFinishFreshAndLoad();
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
