@@ -139,9 +139,8 @@ public class ServiceInfoActivity extends BaseActivity {
         mSettings.setUseWideViewPort(true);
         mSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so HTTPS pages may load HTTP
-            // subresources. The setting only exists from API 21.
-            mSettings.setMixedContentMode(0);
+            // The setting only exists from API 21.
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mSettings.setJavaScriptEnabled(true);
         mHomeServiceWebview.setWebChromeClient(new WebChromeClient());
