@@ -176,7 +176,7 @@ public class MyAccountActivity extends BaseActivity {
                                 // position opens real-name verification.
                                 if (position != -1) {
                                     bundle.putInt("flag", 1);
-                                    startActivity(RealNameActivity.class);
+                                    startActivity(RealNameActivity.class, bundle);
                                 }
                             }
                         }).show();
