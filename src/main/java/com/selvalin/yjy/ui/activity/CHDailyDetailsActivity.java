@@ -90,6 +90,12 @@ public class CHDailyDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Every return to the screen reloads with (0, 0). That also refreshes the header counts,

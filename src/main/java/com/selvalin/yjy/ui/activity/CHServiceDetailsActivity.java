@@ -68,6 +68,12 @@ public class CHServiceDetailsActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
     private void initData() {
         // The dialog is closed in Callback once the detail reply arrives, whatever its outcome.
         getProgressDlg().show();

@@ -96,6 +96,12 @@ public class NurseInfoDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
     private void initData() {
         getProgressDlg().show();
         mEngine.geteHGInfoByOrder(mOrderId, 2);

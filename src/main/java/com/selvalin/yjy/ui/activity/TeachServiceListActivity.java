@@ -43,6 +43,12 @@ public class TeachServiceListActivity extends BaseListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mEngine.unregister(mCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         getProgressDlg().show();
         mEngine.getTeachRecordList(mOrderId);
