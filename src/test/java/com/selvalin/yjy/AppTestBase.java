@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,6 +114,20 @@ public abstract class AppTestBase {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
+    }
+
+    /** Points the app at a server of its own on 127.0.0.1 that answers every request with this status and body. */
+    protected static HttpServer answering(int status, String body) throws Exception {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        http.start();
+        System.setProperty(Global.PROP_SERVER, "http://127.0.0.1:" + http.getAddress().getPort());
+        return http;
     }
 
     /** Runs what is due on the main looper. */

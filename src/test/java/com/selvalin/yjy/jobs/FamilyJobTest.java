@@ -16,6 +16,7 @@ import com.selvalin.yjy.ui.activity.HealthPlanActivity;
 import com.selvalin.yjy.ui.activity.HealthPlanActivity_1;
 import com.selvalin.yjy.ui.widget.customcamera.CameraUtil;
 import com.selvalin.yjy.utils.FileUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,6 +169,25 @@ public class FamilyJobTest extends ProfileListTestBase {
         idle();
         assertEquals(View.INVISIBLE, forks.findViewById(R.id.tv_medicare_card_text).getVisibility());
         assertUploaded();
+    }
+
+    /** A server error on upload closes the upload dialog and says so. */
+    @Test
+    public void failedUploadClosesTheDialog() throws Exception {
+        signIn("13900000616");
+        ForksActivity forks = start(ForksActivity.class, new Intent());
+        File album = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        writePicture(new File(album, "idcard.png"), 40, 30);
+        HttpServer failing = answering(500, "");
+        try {
+            click(forks, R.id.iv_idcard);
+            tapInDialog("从相册选择");
+            waitFor("upload failed", () -> "识别失败,请重试".equals(lastToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     private static AddOrEditForksActivity openForm(HealthPlanActivity list) throws Exception {

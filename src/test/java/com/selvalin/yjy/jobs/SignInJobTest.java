@@ -15,6 +15,7 @@ import com.selvalin.yjy.ui.activity.LoginContractActivity;
 import com.selvalin.yjy.ui.activity.ProfileFragment;
 import com.selvalin.yjy.ui.activity.SettingActivity;
 import com.selvalin.yjy.ui.widget.BadgeView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -79,6 +80,23 @@ public class SignInJobTest extends AppTestBase {
         waitFor("error toast", () -> "验证码错误，请重新输入".equals(lastToast()));
         assertFalse(AccountManager.getInstance().isLogined());
         assertFalse(login.isFinishing());
+    }
+
+    /** A reply that is no protocol message, such as a Wi-Fi sign-in page, fails the request: the code can be asked for again. */
+    @Test
+    public void unreadableReplyFailsTheRequest() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.loginP_phone_et, PHONE);
+        HttpServer portal = answering(200, "<html>请先登录无线网络</html>");
+        try {
+            click(login, R.id.loginP_sms_btn);
+            View smsBtn = login.findViewById(R.id.loginP_sms_btn);
+            assertFalse(smsBtn.isEnabled());
+            waitFor("request failed", smsBtn::isEnabled);
+            assertEquals(login.getString(R.string.tip_network_error), lastToast());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test
