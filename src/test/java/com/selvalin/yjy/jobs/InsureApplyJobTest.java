@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,17 @@ public class InsureApplyJobTest extends LtcJobTestBase {
         waitFor("form filled", () -> text(apply, R.id.ch_service_edt_applicant).startsWith("李建国")
                 && !text(apply, R.id.ch_service_edt_address).isEmpty());
         click(apply, R.id.ch_service_submit_btn);
+    }
+
+    /** Before the application has come (here it never does), a long press on its number copies nothing. */
+    @Test
+    public void longPressBeforeTheDetailCopiesNothing() throws Exception {
+        signIn("13700001604");
+        ApplicationDetailActivity detail = start(ApplicationDetailActivity.class, new Intent().putExtra("insure_no", "IN0"));
+        waitFor("refusal", () -> "未找到该申请".equals(lastToast()));
+        assertFalse(detail.findViewById(R.id.item_order_no).performLongClick());
+        assertNotEquals("复制成功", lastToast());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,6 +230,32 @@ public class LtcOrderJobTest extends AppTestBase {
         assertTrue(textOf(photo.findViewById(R.id.title_bar)).contains("照片"));
         click(record, R.id.iv_teaching_object_img);
         assertEquals("带教对象签名照片", next(BigPhotoDetailActivity.class).getIntent().getStringExtra("titleTextDesc"));
+    }
+
+    /** Before the detail has come (here it never does), the taps on a detail do nothing, and back closes it. */
+    @Test
+    public void tapsBeforeTheDetailDoNothing() throws Exception {
+        signIn("13718180005");
+        forgetStarts();
+        OrderDetailActivityNew detail = start(OrderDetailActivityNew.class, new Intent().putExtra("orderId", "CH0"));
+        waitFor("refusal", () -> "订单不存在".equals(lastToast()));
+        click(detail, R.id.tv_action);
+        click(detail, R.id.stv_service_plan);
+        assertFalse(detail.isFinishing());
+        click(detail, R.id.tv_back);
+        assertTrue(detail.isFinishing());
+
+        TeachServiceDetailActivity record = start(TeachServiceDetailActivity.class, new Intent().putExtra("record_id", 9L));
+        waitFor("refusal", () -> "未找到该带教记录".equals(lastToast()));
+        click(record, R.id.iv_teaching_object_img);
+        assertFalse(record.isFinishing());
+
+        ServiceRecordDetailsActivity visit = start(ServiceRecordDetailsActivity.class,
+                new Intent().putExtra("orderId", "CH0").putExtra("visitId", 7L));
+        waitFor("refusal", () -> "订单不存在".equals(lastToast()));
+        click(visit, R.id.rl_quality_control_content_layout);
+        assertFalse(visit.isFinishing());
+        assertNull(shadowOf(visit).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

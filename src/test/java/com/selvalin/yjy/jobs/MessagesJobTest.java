@@ -89,6 +89,7 @@ public class MessagesJobTest extends AppTestBase {
                 {"yjy:///order/detail?orderId=YJ1", null},
                 {"order/detail?orderId=YJ1", null},
                 {"yjy://msgDetail?type=1", null},
+                {"yjy://msgDetail", null},
         };
         StringBuilder html = new StringBuilder();
         for (Object[] l : links) {

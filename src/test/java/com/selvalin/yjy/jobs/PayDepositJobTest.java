@@ -18,7 +18,9 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: an unpaid order's deposit is paid from the Orders tab, or the order is cancelled. */
 public class PayDepositJobTest extends OrderJobBase {
@@ -122,6 +124,29 @@ public class PayDepositJobTest extends OrderJobBase {
         click(back, R.id.order_detail_btn_action);
         SelectPayTypeActivity select = next(SelectPayTypeActivity.class);
         assertEquals("500.00元", text(select, R.id.select_pay_money));
+    }
+
+    /** Before the order has come (here it never does, or the legacy detail has none), the pay screens' taps do nothing. */
+    @Test
+    public void tapsBeforeTheOrderDoNothing() throws Exception {
+        signIn(PHONE);
+        forgetStarts();
+        PayPreMoneyActivity pay = start(PayPreMoneyActivity.class, new Intent().putExtra("orderId", "YJ0"));
+        settle();
+        click(pay, R.id.pay_type_wallet);
+        assertFalse(pay.isFinishing());
+
+        PayPreMoneyActivity_back back = start(PayPreMoneyActivity_back.class,
+                new Intent().putExtra("orderId", "YJ0").putExtra("money", "500.00"));
+        settle();
+        click(back, R.id.order_detail_select_paytype);
+        click(back, R.id.order_detail_btn_action);
+        assertFalse(back.isFinishing());
+
+        OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("flag", 1));
+        click(detail, R.id.order_detail_btn_action);
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** Opens the Orders tab and taps the 去支付 of the order booked for the person. */

@@ -1,6 +1,7 @@
 package com.selvalin.yjy.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -18,9 +19,14 @@ import com.selvalin.yjy.ui.fragment.AllOrderFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: a served order is looked over and settled from the Orders tab. */
 public class SettleJobTest extends OrderJobBase {
@@ -101,6 +107,27 @@ public class SettleJobTest extends OrderJobBase {
         way.findViewById(R.id.tv_confirm).performClick();
         SettleCashSuccessActivity cash = next(SettleCashSuccessActivity.class);
         assertEquals("170.00元将以现金方式退还给您。", text(cash, R.id.settle_cash_desc));
+    }
+
+    /** Before the order has come (here it never does), the taps on its detail and its settlement do nothing. */
+    @Test
+    public void tapsBeforeTheOrderDoNothing() throws Exception {
+        signIn(PHONE);
+        forgetStarts();
+        JieSuanListActivity list = start(JieSuanListActivity.class, new Intent().putExtra("orderId", "YJ0"));
+        waitFor("refusal", () -> "订单不存在".equals(lastToast()));
+        click(list, R.id.jiesuan_list_textbtn);
+        click(list, R.id.rl_tips_layout);
+        assertFalse(list.isFinishing());
+
+        JieSuanOrderActivity settle = start(JieSuanOrderActivity.class, new Intent().putExtra("orderId", "YJ0")
+                .putExtra("flag", 4).putStringArrayListExtra("date", new ArrayList<String>()));
+        settle();
+        click(settle, R.id.jiesuan_comfirm);
+        click(settle, R.id.pay_type_wallet);
+        assertTrue(settle.findViewById(R.id.jiesuan_comfirm).isEnabled());
+        assertFalse(settle.isFinishing());
+        assertNull(shadowOf(settle).getNextStartedActivity());
     }
 
     /** Taps the order's row on the Orders tab; its detail, loaded. */
