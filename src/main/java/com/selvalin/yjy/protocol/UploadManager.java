@@ -1,6 +1,7 @@
 package com.selvalin.yjy.protocol;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.lindu.volley.DefaultRetryPolicy;
 import com.lindu.volley.NetworkError;
@@ -92,12 +93,12 @@ public class UploadManager {
                 if (volleyError instanceof NetworkError) {
                     listener.onError(CODE_NETWORK_ERROR);
                     // Toast tip
-                    CustomToast.makeText(mContext, R.string.error_network_unavaiable, 0).show();
+                    CustomToast.makeText(mContext, R.string.error_network_unavaiable, Toast.LENGTH_SHORT).show();
                     // 网络超时
                 } else if (SocketTimeoutException.class.getName().equals(volleyError.getMessage())) {
                     listener.onError(CODE_NETWORK_TIMEOUT);
                     // Toast tip
-                    CustomToast.makeText(mContext, R.string.code_http_connect_timeOut_up, 0).show();
+                    CustomToast.makeText(mContext, R.string.code_http_connect_timeOut_up, Toast.LENGTH_SHORT).show();
                 } else {
                     listener.onError(CODE_UPLOAD_FAIL);
                 }

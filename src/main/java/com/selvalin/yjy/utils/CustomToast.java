@@ -174,17 +174,14 @@ public class CustomToast {
         return makeText(context, ICON_ERROR, msgResId, duration);
     }
 
-    /**
-     * A duration of 0 is Toast.LENGTH_SHORT.
-     */
     public static void makeAndShow(int msgResId) {
         Context context = BaseApplication.getContext();
-        makeText(context, ICON_ERROR, msgResId, 0).show();
+        makeText(context, ICON_ERROR, msgResId, Toast.LENGTH_SHORT).show();
     }
 
     public static void makeAndShow(String message) {
         Context context = BaseApplication.getContext();
-        makeText(context, ICON_ERROR, message, 0).show();
+        makeText(context, ICON_ERROR, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.selvalin.yjy.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.selvalin.yjy.R;
 
@@ -22,7 +23,7 @@ public class ValidateUtil {
         if (TextUtils.isEmpty(phoneNum)) {
             if (isToast && context != null) {
                 CustomToast.makeText(context,
-                                context.getString(R.string.toast_phone_null), 0)
+                                context.getString(R.string.toast_phone_null), Toast.LENGTH_SHORT)
                         .show();
             }
         } else {
@@ -50,7 +51,7 @@ public class ValidateUtil {
         } else {
             if (isToast && context != null) {
                 CustomToast.makeText(context,
-                                context.getString(R.string.toast_phone_error), 0)
+                                context.getString(R.string.toast_phone_error), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -75,7 +76,7 @@ public class ValidateUtil {
         if (TextUtils.isEmpty(sms)) {
             if (isToast && context != null) {
                 CustomToast.makeText(context,
-                                context.getString(R.string.toast_phone_null), 0)
+                                context.getString(R.string.toast_phone_null), Toast.LENGTH_SHORT)
                         .show();
             }
         } else {

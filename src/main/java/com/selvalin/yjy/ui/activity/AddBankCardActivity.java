@@ -233,7 +233,7 @@ public class AddBankCardActivity extends BaseActivity {
                         tips = "添加";
                     }
                     // The text reads "修改" or "添加" to match mFlag.
-                    CustomToast.makeText(mContext, 2, tips + "成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, tips + "成功", Toast.LENGTH_SHORT).show();
                     // The "addBankCard" string event tells other subscribers that a card changed.
                     EventBus.getDefault().post("addBankCard");
                     finish();

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -349,7 +350,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements TextWatche
                         vo.setAddressInfo(addressInfo);
                         vo.setPhone(mBuilder.getPhone());
                         vo.setContacts(mBuilder.getContacts());
-                        CustomToast.makeText(AddOrEditAddressActivity.this, 2, R.string.add_success, 0).show();
+                        CustomToast.makeText(AddOrEditAddressActivity.this, CustomToast.ICON_SUCCESS, R.string.add_success, Toast.LENGTH_SHORT).show();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
@@ -377,7 +378,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements TextWatche
 
                 @Override
                 public void onComplete(ByteString binary) {
-                    CustomToast.makeText(AddOrEditAddressActivity.this, 2, R.string.edit_success, 0).show();
+                    CustomToast.makeText(AddOrEditAddressActivity.this, CustomToast.ICON_SUCCESS, R.string.edit_success, Toast.LENGTH_SHORT).show();
                     // An update returns RESULT_OK with no data intent, unlike add.
                     setResult(RESULT_OK);
                     mContext.finish();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -224,7 +225,7 @@ public class AddOrEditForksActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
-                    CustomToast.makeText(mContext, 2, successMsg, 0).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, successMsg, Toast.LENGTH_SHORT).show();
                     finishWithKins(parseKins(binBody));
                 }
             }).response(rsp);

@@ -309,7 +309,7 @@ public class AddressListActivity extends BaseActivity implements SpringView.OnFr
 
                 @Override
                 public void onComplete(ByteString binBody) {
-                    CustomToast.makeText(AddressListActivity.this.mContext, 2, "设置成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(AddressListActivity.this.mContext, CustomToast.ICON_SUCCESS, "设置成功", Toast.LENGTH_SHORT).show();
                     mAdapter.notifyDataSetChanged();
                     // The list is fetched again, so the default marks come from the server rather
                     // than from a local change.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -411,7 +412,7 @@ public class ApplicationCHService extends BaseActivity {
                     try {
                         // The toast is shown before parsing. If parsing fails, only a stack trace
                         // is printed and the page stays open.
-                        CustomToast.makeText(mContext, 2, "申请成功", 0).show();
+                        CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "申请成功", Toast.LENGTH_SHORT).show();
                         mAddInsureRsp = AppInterfaceProto.AddInsureRsp.parseFrom(binBody);
                         String insureNO = mAddInsureRsp.getInsureNO();
                         int score = mAddInsureRsp.getScore();

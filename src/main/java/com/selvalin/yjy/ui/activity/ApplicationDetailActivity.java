@@ -233,7 +233,7 @@ public class ApplicationDetailActivity extends BaseActivity {
                     return false;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(mGetInsureRsp.getInsureNO());
-                CustomToast.makeText(ApplicationDetailActivity.this, 2, "复制成功", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(ApplicationDetailActivity.this, CustomToast.ICON_SUCCESS, "复制成功", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -109,7 +110,7 @@ public class FeedBackActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
-                    CustomToast.makeText(mContext, 2, "提交成功", 0).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "提交成功", Toast.LENGTH_SHORT).show();
                     // The screen closes only after the server confirms.
                     finish();
                 }

@@ -309,7 +309,7 @@ public class HealthPlanActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
-                    CustomToast.makeText(mContext, 2, "设置成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "设置成功", Toast.LENGTH_SHORT).show();
                     // Reload so the default flag on every member comes from the server.
                     initAndRefreshData();
                 }

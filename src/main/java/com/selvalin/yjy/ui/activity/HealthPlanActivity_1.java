@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -410,7 +411,7 @@ public class HealthPlanActivity_1 extends BaseActivity {
 						public void onComplete(ByteString binBody) {
 							getProgressDlg().dismiss();
 							CustomToast.makeText(mContext,
-									2, "设置成功", 0)
+									CustomToast.ICON_SUCCESS, "设置成功", Toast.LENGTH_SHORT)
 									.show();
 							initAndRefreshData();
 						}

@@ -579,7 +579,7 @@ public class HomeServiceActivity extends BaseActivity {
                             intent.putExtra("orderId", orderId);
                             startActivity(intent);
                         } else {
-                            CustomToast.makeText(HomeServiceActivity.this, 2, R.string.create_order_success, Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(HomeServiceActivity.this, CustomToast.ICON_SUCCESS, R.string.create_order_success, Toast.LENGTH_SHORT).show();
 
                         }
                         // Posted in both branches, before the screen closes.

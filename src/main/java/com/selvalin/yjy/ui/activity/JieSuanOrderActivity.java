@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -617,7 +618,7 @@ public class JieSuanOrderActivity extends BaseActivity {
                     mJiesuanComfirm.setEnabled(true);
                     // 0 means no refund method was chosen, so this is a plain completion.
                     if (mSettleType == 0) {//结算成功
-                        CustomToast.makeText(mContext, 2, "订单已完成", 0).show();
+                        CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "订单已完成", Toast.LENGTH_SHORT).show();
                         startActivity(HomeTabActivity.class);
                         EventBus.getDefault().post(new OnOrderCompleteEvent());
                         finish();

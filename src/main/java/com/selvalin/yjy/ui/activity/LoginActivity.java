@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity {
                         AppInterfaceProto.LoginRsp loginRsp = AppInterfaceProto.LoginRsp.parseFrom(binBody);
                         boolean mIsComplete = loginRsp.getIsComplete();
                         ULog.d("onComplete....isComplete:" + mIsComplete);
-                        CustomToast.makeText(LoginActivity.this, 2, "登录成功", Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(LoginActivity.this, CustomToast.ICON_SUCCESS, "登录成功", Toast.LENGTH_SHORT).show();
                         // A flag of 1 means the caller expects a result, so RESULT_OK is returned
                         // instead of opening HomeTabActivity. Either way the activity finishes.
                         if(mFlag == 1){

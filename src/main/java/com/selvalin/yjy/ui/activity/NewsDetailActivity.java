@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -293,7 +294,7 @@ public class NewsDetailActivity extends BaseActivity implements IShareListener {
     public void onComplete(String plat, int action) {
 
         getProgressDlg().dismiss();
-        CustomToast.makeText(this, 2, "分享成功", 0).show();
+        CustomToast.makeText(this, CustomToast.ICON_SUCCESS, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override

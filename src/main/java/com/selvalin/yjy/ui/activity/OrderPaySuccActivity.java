@@ -272,7 +272,7 @@ public class OrderPaySuccActivity extends BaseActivity {
 
                 @Override
                 public void onComplete(ByteString binBody) {
-                    CustomToast.makeText(mContext, 2, "评价成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "评价成功", Toast.LENGTH_SHORT).show();
                     startActivity(HomeTabActivity.class);
                     EventBus.getDefault().post(new OnOrderCompleteEvent());
                     finish();

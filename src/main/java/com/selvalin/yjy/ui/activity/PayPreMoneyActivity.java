@@ -553,7 +553,7 @@ public class PayPreMoneyActivity extends BaseActivity {
 				}
 
 				@Override public void onComplete(ByteString binBody) {
-					CustomToast.makeText(mContext, 2, "取消订单成功", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "取消订单成功", Toast.LENGTH_SHORT).show();
 					EventBus.getDefault().post(new OnPayPrepaySuccess());
 					finish();
 				}

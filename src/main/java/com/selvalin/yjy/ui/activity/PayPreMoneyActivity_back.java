@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -408,7 +409,7 @@ public class PayPreMoneyActivity_back extends BaseActivity {
 
                 @Override
                 public void onComplete(ByteString binBody) {
-                    CustomToast.makeText(mContext, 2, "取消订单成功", 0).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "取消订单成功", Toast.LENGTH_SHORT).show();
                     // Cancel posts the same event that a successful payment posts, then closes the
                     // screen.
                     EventBus.getDefault().post(new OnPayPrepaySuccess());

@@ -160,7 +160,7 @@ public class PraiseOrderActivity extends BaseActivity {
 
                 @Override
                 public void onComplete(ByteString binBody) {
-                    CustomToast.makeText(mContext, 2, "评价成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "评价成功", Toast.LENGTH_SHORT).show();
                     // On success it returns to the home tab and notifies order listeners before
                     // closing.
                     startActivity(HomeTabActivity.class);

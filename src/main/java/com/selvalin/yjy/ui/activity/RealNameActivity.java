@@ -327,7 +327,7 @@ public class RealNameActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
-                    CustomToast.makeText(mContext, 2, "认证成功", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "认证成功", Toast.LENGTH_SHORT).show();
                     // The string event is posted before the next screen starts. Finishing
                     // afterwards keeps this screen out of the back stack.
                     EventBus.getDefault().post("addBankCard");

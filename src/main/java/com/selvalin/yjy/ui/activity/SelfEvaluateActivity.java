@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -288,7 +289,7 @@ public class SelfEvaluateActivity extends BaseWebviewActivity {
                 public void onComplete(ByteString rspRaw) {
                     getProgressDlg().dismiss();
                     try {
-                        CustomToast.makeText(mContext, 2, "申请成功", 0).show();
+                        CustomToast.makeText(mContext, CustomToast.ICON_SUCCESS, "申请成功", Toast.LENGTH_SHORT).show();
                         AppInterfaceProto.AddInsureRsp rsp = AppInterfaceProto.AddInsureRsp.parseFrom(rspRaw);
                         String insureNo = rsp.getInsureNO();
                         Intent intent = new Intent(mContext, ApplicationDetailActivity.class);
