@@ -396,7 +396,7 @@ public class AddressListActivity extends BaseActivity implements SpringView.OnFr
                         public void onItemClick(Object o, int position) {
                             // Position -1 is treated as cancel. Any other position, from the
                             // single 确认 button, deletes by addrId.
-                            if (position != -1) {
+                            if (position != AlertView.CANCELPOSITION) {
                                 getProgressDlg().setMessage(R.string.loading_commit).show();
                                 mUserEngine.delUserAddress(item.getAddrId());
                             }

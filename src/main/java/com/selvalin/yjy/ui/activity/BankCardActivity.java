@@ -107,7 +107,7 @@ public class BankCardActivity extends BaseActivity {
                         @Override
                         public void onItemClick(Object o, int position) {
                             // Any position except -1 opens the real-name page and closes this one.
-                            if (position != -1) {
+                            if (position != AlertView.CANCELPOSITION) {
                                 Bundle bundle=new Bundle();
                                 bundle.putInt("flag",1);
                                 startActivity(RealNameActivity.class,bundle);

@@ -362,7 +362,7 @@ public class HealthPlanActivity extends BaseActivity {
                         @Override
                         public void onItemClick(Object o, int position) {
                             // -1 is treated as the cancel choice. The only other button is 确认.
-                            if (position != -1) {
+                            if (position != AlertView.CANCELPOSITION) {
                                 mEngine.deleteForks(item.getKinsId());
                             }
                         }

@@ -197,7 +197,7 @@ public class HealthPlanActivity_1 extends BaseActivity {
 											// -1 is treated as dismissing the dialog; any other
 											// position deletes. The list reloads in
 											// onDeleteForksListSuccess.
-											if (position != -1) {
+											if (position != AlertView.CANCELPOSITION) {
 												mEngine.deleteForks(item
 														.getKinsId());
 											}

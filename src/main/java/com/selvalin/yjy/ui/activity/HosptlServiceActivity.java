@@ -1400,7 +1400,7 @@ public class HosptlServiceActivity extends BaseActivity {
                                     "取消", new String[]{"重新拍照"}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(Object o, int position) {
-                                    if (position != -1) {
+                                    if (position != AlertView.CANCELPOSITION) {
                                         GalleryFinal.openCamera(112, mOnHanlderResultCallback);
                                     }
                                 }

@@ -374,7 +374,7 @@ public class JieSuanOrderActivity extends BaseActivity {
                                     public void onItemClick(Object o, int position) {
                                         // Position -1 is treated as declining: the button is
                                         // re-enabled and no request is sent.
-                                        if (position != -1) {
+                                        if (position != AlertView.CANCELPOSITION) {
                                             mEngine.comfirmOrderFinish(mOrderId);
                                         } else {
                                             mJiesuanComfirm.setEnabled(true);

@@ -174,7 +174,7 @@ public class MyAccountActivity extends BaseActivity {
                             public void onItemClick(Object o, int position) {
                                 // Position -1 leaves the dialog without navigating; any other
                                 // position opens real-name verification.
-                                if (position != -1) {
+                                if (position != AlertView.CANCELPOSITION) {
                                     bundle.putInt("flag", 1);
                                     startActivity(RealNameActivity.class, bundle);
                                 }

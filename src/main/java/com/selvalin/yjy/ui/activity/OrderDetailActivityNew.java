@@ -354,7 +354,7 @@ public class OrderDetailActivityNew extends BaseActivity {
                     public void onItemClick(Object o, int position) {
                         // Only a position other than -1 sends the request; -1 is treated as the
                         // "我再想想" choice.
-                        if (position != -1) {
+                        if (position != AlertView.CANCELPOSITION) {
                             getProgressDlg().setMessage(R.string.loading).show();
                             // The result arrives in onCancelOrderSuccess, which reloads the detail
                             // to show the new status.

@@ -168,7 +168,7 @@ public class OrgNoInputActivity extends BaseActivity {
             public void onItemClick(Object o, int position) {
                 // Only position -1 keeps the user here to re-enter the number. Any other position
                 // continues with flag -1.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     jumpToCreateOrder(bra, -1);
                 }
             }

@@ -448,7 +448,7 @@ public class PayPreMoneyActivity extends BaseActivity {
 				UmengUtils.onEvent(mContext,"order_cancel;//,取消订单,0");
 				// Only a position other than -1 sends the cancel request. The analytics event
 				// fires for either choice.
-				if (position != -1) {
+				if (position != AlertView.CANCELPOSITION) {
 					mEngine.OrderCancelReq(mOrderId);
 				}
 			}

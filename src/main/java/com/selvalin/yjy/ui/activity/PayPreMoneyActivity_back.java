@@ -252,7 +252,7 @@ public class PayPreMoneyActivity_back extends BaseActivity {
                     public void onItemClick(Object o, int position) {
                         // -1 is taken as the cancel button or a dismiss. Any other position is the
                         // confirm button and sends the cancel request.
-                        if (position != -1) {
+                        if (position != AlertView.CANCELPOSITION) {
                             mEngine.OrderCancelReq(mOrderId);
                         }
                     }

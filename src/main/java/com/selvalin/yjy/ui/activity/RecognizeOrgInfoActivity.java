@@ -413,7 +413,7 @@ public class RecognizeOrgInfoActivity extends BaseActivity{
                                     // Position -1 is the cancel slot, which is labelled as
                                     // retaking the photo. Any other position is the single
                                     // manual-entry button.
-                                    if(position != -1 ){
+                                    if(position != AlertView.CANCELPOSITION ){
                                         jumpRecognize();
                                     }else{
                                         GalleryFinal.openCamera(112, mOnHanlderResultCallback);

@@ -183,7 +183,7 @@ public class SecondActivity extends BaseActivity implements ZXingScannerView.Res
             public void onItemClick(Object o, int position) {
                 // Only a position other than -1 leads to manual input. Otherwise the dialog just
                 // closes.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     // 手工输入
                     Intent intent = getIntent();
                     intent.setClass(mContext, OrgNoInputActivity.class);

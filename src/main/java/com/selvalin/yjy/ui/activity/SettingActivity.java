@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is not taken as a confirmation; any other position logs out.
-                if (position != -1) {
+                if (position != AlertView.CANCELPOSITION) {
                     logout();
                 }
             }
