@@ -234,7 +234,7 @@ public class WVJBWebViewClient extends WebViewClient {
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript(script, callback);
                 } else {
                     mWebView.loadUrl("javascript:" + script);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.lindu.volley.Request;
 import com.lindu.volley.RequestQueue;
 import com.lindu.volley.Response;
 import com.lindu.volley.VolleyError;
@@ -72,7 +73,7 @@ public class WeixinShare extends Share implements IShareListener {
             if (mApi == null) {
                 if (mContext == null) {
                     if (mListener != null) {
-                        mListener.onError(NAME, 1, "context为null");
+                        mListener.onError(NAME, ShareHelper.TYPE_LOGIN, "context为null");
                     }
                     return;
                 }
@@ -80,7 +81,7 @@ public class WeixinShare extends Share implements IShareListener {
             }
             if (!mApi.isWXAppInstalled()) {
                 if (mListener != null) {
-                    mListener.onError(NAME, 1, mContext.getString(R.string.no_weixin));
+                    mListener.onError(NAME, ShareHelper.TYPE_LOGIN, mContext.getString(R.string.no_weixin));
                 }
             } else {
                 // The auth result reaches onComplete, onCancel or onError through
@@ -92,7 +93,7 @@ public class WeixinShare extends Share implements IShareListener {
             }
         } catch (Exception e) {
             if (mListener != null) {
-                mListener.onError(NAME, 1, mContext.getString(R.string.no_weixin));
+                mListener.onError(NAME, ShareHelper.TYPE_LOGIN, mContext.getString(R.string.no_weixin));
             }
         }
     }
@@ -106,7 +107,7 @@ public class WeixinShare extends Share implements IShareListener {
 
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + getToken() + "&openid="
             + getOpenID();
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
             new com.lindu.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -119,12 +120,12 @@ public class WeixinShare extends Share implements IShareListener {
                         setName(nickname);
                         setSex(sex);
                         if (mListener != null) {
-                            mListener.onComplete(NAME, 2);
+                            mListener.onComplete(NAME, ShareHelper.TYPE_USERINFO);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (mListener != null) {
-                            mListener.onError(NAME, 2, e.getMessage());
+                            mListener.onError(NAME, ShareHelper.TYPE_USERINFO, e.getMessage());
                         }
                     }
                     queue.stop();
@@ -135,7 +136,7 @@ public class WeixinShare extends Share implements IShareListener {
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
                     if (mListener != null) {
-                        mListener.onError(NAME, 2, error.getMessage());
+                        mListener.onError(NAME, ShareHelper.TYPE_USERINFO, error.getMessage());
                     }
                 }
             });
@@ -217,13 +218,13 @@ public class WeixinShare extends Share implements IShareListener {
         if (ShareHelper.listener == this) {
             ShareHelper.listener = null;
         }
-        if (type == 1) {
+        if (type == ShareHelper.TYPE_LOGIN) {
             final RequestQueue queue = Volley.newRequestQueue(mContext);
             String url =
                 "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WEIXIN_APP_ID
                     + "&secret=" + WEIXIN_APP_SECRET + "&code=" + value
                     + "&grant_type=authorization_code";
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new com.lindu.volley.Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -234,12 +235,12 @@ public class WeixinShare extends Share implements IShareListener {
                             setToken(accessToken);
                             setOpenID(openid);
                             if (mListener != null) {
-                                mListener.onComplete(NAME, 1);
+                                mListener.onComplete(NAME, ShareHelper.TYPE_LOGIN);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (mListener != null) {
-                                mListener.onError(NAME, 1, e.getMessage());
+                                mListener.onError(NAME, ShareHelper.TYPE_LOGIN, e.getMessage());
                             }
                         }
                         queue.stop();
@@ -250,14 +251,14 @@ public class WeixinShare extends Share implements IShareListener {
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
                     if (mListener != null) {
-                        mListener.onError(NAME, 1, error.getMessage());
+                        mListener.onError(NAME, ShareHelper.TYPE_LOGIN, error.getMessage());
                     }
                 }
             });
             queue.add(request);
             queue.start();
-        } else if (type == 3 && mListener != null) {
-            mListener.onComplete(NAME, 3);
+        } else if (type == ShareHelper.SHARE && mListener != null) {
+            mListener.onComplete(NAME, ShareHelper.SHARE);
         }
 
     }
@@ -272,10 +273,10 @@ public class WeixinShare extends Share implements IShareListener {
         }
         if (mListener != null) {
 
-            if (type == 1) {
-                mListener.onCancel(NAME, 1);
-            } else if (type == 3) {
-                mListener.onCancel(NAME, 3);
+            if (type == ShareHelper.TYPE_LOGIN) {
+                mListener.onCancel(NAME, ShareHelper.TYPE_LOGIN);
+            } else if (type == ShareHelper.SHARE) {
+                mListener.onCancel(NAME, ShareHelper.SHARE);
             }
         }
 
@@ -290,10 +291,10 @@ public class WeixinShare extends Share implements IShareListener {
             ShareHelper.listener = null;
         }
         if (mListener != null) {
-            if (type == 1) {
-                mListener.onError(NAME, 1, error);
-            } else if (type == 3) {
-                mListener.onError(NAME, 3, error);
+            if (type == ShareHelper.TYPE_LOGIN) {
+                mListener.onError(NAME, ShareHelper.TYPE_LOGIN, error);
+            } else if (type == ShareHelper.SHARE) {
+                mListener.onError(NAME, ShareHelper.SHARE, error);
             }
         }
 

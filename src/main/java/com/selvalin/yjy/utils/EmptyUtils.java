@@ -55,7 +55,7 @@ public final class EmptyUtils {
         }
         // The API 18 check short-circuits before SparseLongArray is referenced on platforms that
         // lack it. Any other type, or a non-empty container, returns false.
-        if (Build.VERSION.SDK_INT >= 18 && object instanceof SparseLongArray
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && object instanceof SparseLongArray
                 && ((SparseLongArray) object).size() == 0) {
             return true;
         }

@@ -186,7 +186,7 @@ public class Global {
 
     public static String getImei2() {
         TelephonyManager tm = getTelephonyManager();
-        if (tm == null || Build.VERSION.SDK_INT < 23) {
+        if (tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         try {
@@ -214,7 +214,7 @@ public class Global {
     public static String getImsi2() {
         TelephonyManager tm = getTelephonyManager();
         Context context = BaseApplication.getContext();
-        if (tm == null || context == null || Build.VERSION.SDK_INT < 24) {
+        if (tm == null || context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         try {

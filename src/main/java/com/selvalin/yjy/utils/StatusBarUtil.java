@@ -15,7 +15,7 @@ public class StatusBarUtil {
      * 把状态栏设为 color，statusBarAlpha（0-255）越大颜色越深，0 为原色；color 的透明度保留
      */
     public static void setColor(Activity activity, int color, int statusBarAlpha) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

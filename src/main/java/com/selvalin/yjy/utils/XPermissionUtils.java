@@ -48,7 +48,7 @@ public class XPermissionUtils {
                                           OnPermissionListener listener) {
         sRequests.remove(requestCode);
         List<String> denied = findDenied(activity, permissions);
-        if (Build.VERSION.SDK_INT < 23 || denied.isEmpty()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || denied.isEmpty()) {
             if (listener != null) {
                 listener.onPermissionGranted();
             }
@@ -62,7 +62,7 @@ public class XPermissionUtils {
      * 再次申请被拒绝的权限，结果交给此前同一 requestCode 的监听
      */
     public static void requestPermissionsAgain(Activity activity, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null && permissions.length > 0) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -296,7 +297,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements TextWatche
     public void onGetInputtips(List<Tip> list, int i) {
         // 1000 is AMap's success code. For any other code the current suggestion list is left as
         // it is.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             List<AddrBean> recommedAddrList = new ArrayList<>();
             for (int j = 0; j < list.size(); j++) {
                 AddrBean recommedAddrBean = new AddrBean();

@@ -215,7 +215,7 @@ public class ApplicationCHService extends BaseActivity {
                 // 若亲属列表为空，则跳转到新增页面，否则跳转到选择页面
                 if (isKinsListNull) {
                     intent.setClass(mContext, AddOrEditForksActivity.class);
-                    intent.putExtra("flag", 2);
+                    intent.putExtra("flag", AddOrEditForksActivity.FLAG_ADD_FOR_BOOKING);
                     intent.putExtra("ch", 100);
                     startActivity(intent);
                 } else {

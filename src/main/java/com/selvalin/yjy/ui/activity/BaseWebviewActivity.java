@@ -49,7 +49,7 @@ public class BaseWebviewActivity extends BaseActivity {
         mSettings.setJavaScriptEnabled(true);  //设置js功能
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         initWeb();
 

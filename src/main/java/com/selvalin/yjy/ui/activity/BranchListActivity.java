@@ -300,9 +300,8 @@ public class BranchListActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is REQ_CODE_FOR_HOSP_DATA. mOrgModel is set before requestDatas because that method
-        // reads its org id.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        // mOrgModel is set before requestDatas because that method reads its org id.
+        if (resultCode == RESULT_OK && requestCode == REQ_CODE_FOR_HOSP_DATA) {
             SaasModelPROTO.OrgDistanceModel item = (SaasModelPROTO.OrgDistanceModel) data.getSerializableExtra("data");
             mOrgModel = item.getOrgVO();
             requestDatas();

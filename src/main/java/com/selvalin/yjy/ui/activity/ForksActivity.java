@@ -359,8 +359,8 @@ public class ForksActivity extends BaseActivity {
                     @Override
                     public void onError(int id) {
                         getTipsProgressDlg().dismiss();
-                        // Only error id 4 shows a message. Other ids just close the dialog.
-                        if (id == 4) {
+                        // Only a failed upload shows a message. Other ids just close the dialog.
+                        if (id == UploadManager.CODE_UPLOAD_FAIL) {
                             CustomToast.makeAndShow("识别失败,请重试");
                         }
                     }

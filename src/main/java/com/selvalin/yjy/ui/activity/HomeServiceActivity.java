@@ -274,7 +274,7 @@ public class HomeServiceActivity extends BaseActivity {
                     startActivityForResult(intent, REQ_CODE);
                 } else {
                     Intent intent = new Intent(mContext, AddOrEditForksActivity.class);
-                    intent.putExtra("flag", 2);
+                    intent.putExtra("flag", AddOrEditForksActivity.FLAG_ADD_FOR_BOOKING);
                     startActivityForResult(intent, REQ_CODE);
                 }
                 break;

@@ -167,7 +167,7 @@ public class HomeTabActivity extends BaseTabActivity {
                     if(AccountManager.getInstance().isLogined()){
                         if(finalNeedOrder){
                             mTabhost.setCurrentTab(tabID);
-                            mTabhost.getTabWidget().requestFocus(2);
+                            mTabhost.getTabWidget().requestFocus(View.FOCUS_FORWARD);
                         }else if(!ClickUtil.isFastDoubleClick()){
                             CustomToast.makeAndShow("该服务暂未开通");
                         }
@@ -184,7 +184,7 @@ public class HomeTabActivity extends BaseTabActivity {
                 public void onClick(View v) {
                     if(AccountManager.getInstance().isLogined()){
                         mTabhost.setCurrentTab(tabID);
-                        mTabhost.getTabWidget().requestFocus(2);
+                        mTabhost.getTabWidget().requestFocus(View.FOCUS_FORWARD);
                     }else {
                         startActivity(new Intent(mContext,LoginActivity.class));
                     }

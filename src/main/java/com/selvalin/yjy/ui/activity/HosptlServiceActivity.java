@@ -544,7 +544,7 @@ public class HosptlServiceActivity extends BaseActivity {
                         startActivityForResult(intent, REQ_CODE);
                     } else {
                         Intent intent = new Intent(mContext, AddOrEditForksActivity.class);
-                        intent.putExtra("flag", 2);
+                        intent.putExtra("flag", AddOrEditForksActivity.FLAG_ADD_FOR_BOOKING);
                         startActivityForResult(intent, REQ_CODE);
                     }
                 }
@@ -562,7 +562,7 @@ public class HosptlServiceActivity extends BaseActivity {
                         startActivityForResult(intent, REQ_CODE);
                     } else {
                         Intent intent = new Intent(mContext, AddOrEditForksActivity.class);
-                        intent.putExtra("flag", 2);
+                        intent.putExtra("flag", AddOrEditForksActivity.FLAG_ADD_FOR_BOOKING);
                         startActivityForResult(intent, REQ_CODE);
                     }
                 }

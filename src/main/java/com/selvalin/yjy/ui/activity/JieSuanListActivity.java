@@ -619,9 +619,9 @@ public class JieSuanListActivity extends BaseActivity {
 					getProgressDlg().dismiss();
 					mSpringview.onFinishFreshAndLoad();
 					int errValue = err.getNumber();
-					// Error code 8 gets a non-cancelable dialog that closes the screen; other
+					// An order timeout gets a non-cancelable dialog that closes the screen; other
 					// errors only show a toast.
-					if (errValue == 8) {
+					if (errValue == ErrProto.APP_ERROR_CODE.AEC_ORDER_TIMEOUT_VALUE) {
 						showOrderTimeoutDialog(error);
 					} else {
 						CustomToast.makeAndShow(error);

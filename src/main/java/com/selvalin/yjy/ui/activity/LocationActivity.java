@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -104,7 +105,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, Input
     @Override
     public void onGetInputtips(List<Tip> list, int code) {
         List<AddrBean> addrs = new ArrayList<>();
-        if (code == 1000 && list != null) {
+        if (code == AMapException.CODE_AMAP_SUCCESS && list != null) {
             for (Tip tip : list) {
                 if (tip.getPoint() == null) {
                     continue;

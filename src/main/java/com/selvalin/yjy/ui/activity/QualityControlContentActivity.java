@@ -92,7 +92,7 @@ public class QualityControlContentActivity extends BaseActivity {
         mSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         mSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         initWebViewConfig();

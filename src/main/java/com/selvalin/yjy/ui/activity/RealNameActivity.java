@@ -260,8 +260,8 @@ public class RealNameActivity extends BaseActivity {
             @Override
             public void onError(int errCode) {
                 getTipsProgressDlg().dismiss();
-                // Only error code 4 shows a retry message. Other codes just close the dialog.
-                if (errCode == 4) {
+                // Only a failed upload shows a retry message. Other codes just close the dialog.
+                if (errCode == UploadManager.CODE_UPLOAD_FAIL) {
                     CustomToast.makeAndShow("识别失败,请重试");
                 }
             }

@@ -138,7 +138,7 @@ public class ServiceInfoActivity extends BaseActivity {
         mSettings.setDatabaseEnabled(true);
         mSettings.setUseWideViewPort(true);
         mSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The setting only exists from API 21.
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

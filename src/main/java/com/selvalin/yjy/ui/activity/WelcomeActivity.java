@@ -49,10 +49,10 @@ public class WelcomeActivity extends Activity {
         AMapLBSEngine.getInstance().startLocation();
         UmengUtils.setChannelID(this);
         Intent localIntent = getIntent();
-        // If the launching intent carries flag bit 0x400000, the screen closes at once. Calling
+        // If the launching intent carries FLAG_ACTIVITY_BROUGHT_TO_FRONT, the screen closes at once. Calling
         // finish() inside onCreate skips onStart and onResume, so initConfig does not run in that
         // case. The location and channel setup above has already run by then.
-        if ((localIntent.getFlags() & 0x400000) != 0) {
+        if ((localIntent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
 

@@ -244,7 +244,7 @@ public class AllOrderFragment extends BaseFragment implements SpringView.OnFresh
         tvAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeTabActivity) getActivity()).setCurrentTab(0);
+                ((HomeTabActivity) getActivity()).setCurrentTab(HomeTabActivity.TAB_IDX_HOME);
             }
         });
         mLoading.setEmptyPage(inflate);

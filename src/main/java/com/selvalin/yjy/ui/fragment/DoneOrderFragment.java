@@ -241,7 +241,7 @@ public class DoneOrderFragment extends BaseFragment implements SpringView.OnFres
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeTabActivity)getActivity()).setCurrentTab(0);
+                ((HomeTabActivity)getActivity()).setCurrentTab(HomeTabActivity.TAB_IDX_HOME);
             }
         });
         mLoading.setEmptyPage(emptyView);

@@ -186,7 +186,7 @@ public class HomeFragment extends HomeTabFragment {
 
     @Override
     public int tabIndex() {
-        return 0;
+        return HomeTabActivity.TAB_IDX_HOME;
     }
 
     @Override
@@ -557,7 +557,7 @@ public class HomeFragment extends HomeTabFragment {
                             activity.setCurrentTab(HomeTabActivity.TAB_IDX_PROFILE);
                         } else if (item.getUrl().contains("order")) {
                             //跳转订单列表页面
-                            activity.setCurrentTab(1);
+                            activity.setCurrentTab(HomeTabActivity.TAB_IDX_ORDER);
                         } else if (item.getUrl().contains("yjy://insureInfo")) {
                             startChInfoActivity();
                         }

@@ -36,6 +36,7 @@ import com.selvalin.yjy.protocol.ResponseEngine;
 import com.selvalin.yjy.protocol.SystemCallback;
 import com.selvalin.yjy.protocol.SystemEngine;
 import com.selvalin.yjy.ui.activity.BookOrderActivity;
+import com.selvalin.yjy.ui.activity.HomeTabActivity;
 import com.selvalin.yjy.ui.activity.LoginActivity;
 import com.selvalin.yjy.ui.widget.banner.BGABanner;
 import com.selvalin.yjy.ui.widget.pickerview.OptionsPickerView;
@@ -85,7 +86,7 @@ public class HomeFragment_back extends HomeTabFragment {
     public int tabIndex() {
         // Index into HomeTabActivity.getTabItems(). HomeTabFragment.onViewCreated uses it to find
         // this tab's badge views, so it must match this tab's position.
-        return 0;
+        return HomeTabActivity.TAB_IDX_HOME;
     }
 
     @Override

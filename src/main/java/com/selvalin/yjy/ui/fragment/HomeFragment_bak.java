@@ -146,7 +146,7 @@ public class HomeFragment_bak extends HomeTabFragment {
 
     @Override
     public int tabIndex() {
-        return 0;
+        return HomeTabActivity.TAB_IDX_HOME;
     }
 
     @Override
@@ -497,7 +497,7 @@ public class HomeFragment_bak extends HomeTabFragment {
                         if (item.getUrl().contains("my")) {
                             activity.setCurrentTab(HomeTabActivity.TAB_IDX_PROFILE);
                         } else if (item.getUrl().contains("order")) {
-                            activity.setCurrentTab(1);
+                            activity.setCurrentTab(HomeTabActivity.TAB_IDX_ORDER);
                         }
                     } else if (item.getUrl().contains("http:") || item.getUrl().contains("https:")) {
                         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);

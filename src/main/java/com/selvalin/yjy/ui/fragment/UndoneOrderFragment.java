@@ -245,7 +245,7 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
         tvBtnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeTabActivity) getActivity()).setCurrentTab(0);
+                ((HomeTabActivity) getActivity()).setCurrentTab(HomeTabActivity.TAB_IDX_HOME);
             }
         });
         mLoading.setEmptyPage(emptyView);
