@@ -70,8 +70,8 @@ public class RequestManager {
             } catch (PackageManager.NameNotFoundException ignored) {
             }
 
-            MultipartClientStack MultipartClientStack = new MultipartClientStack(new DefaultHttpClient());
-            mUploadQueue = Volley.newRequestQueue(context, MultipartClientStack, UPLOAD_THREAD_POOL_SIZE);
+            mUploadQueue = Volley.newRequestQueue(context, new MultipartClientStack(new DefaultHttpClient()),
+                    UPLOAD_THREAD_POOL_SIZE);
 
         }
         return mUploadQueue;

@@ -68,14 +68,12 @@ public class HttpUtil {
 
 	public static String getUrlScheme(String url){
 		Uri uri = Uri.parse(url);
-		String scheme = uri.getScheme();
-		return scheme;
+		return uri.getScheme();
 	}
 
 	public static String getUrlHost(String url){
 		Uri uri = Uri.parse(url);
-		String scheme = uri.getHost();
-		return scheme;
+		return uri.getHost();
 	}
 
 	public static String getMethodName(String url){

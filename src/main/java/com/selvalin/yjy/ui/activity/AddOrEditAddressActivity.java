@@ -357,8 +357,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements TextWatche
                     }
                     ULog.d(binary.toString());
                     Intent data = new Intent();
-                    SaasModelPROTO.UserAddressVO builder = vo.build();
-                    data.putExtra("address", builder);
+                    data.putExtra("address", vo.build());
                     setResult(RESULT_OK, data);
                     mContext.finish();
                 }

@@ -131,7 +131,7 @@ public class AdditionalServiceAdjustmentDetailsActivity extends BaseActivity {
         @Override
         public void onGetAdditionalServiceAdjustmentDetailsSuccess(InterfaceProto.ResponseItem responseItem) {
             super.onGetAdditionalServiceAdjustmentDetailsSuccess(responseItem);
-            ResponseEngine mEngine = new ResponseEngine(new ResponseEngine.OnResponseListener() {
+            ResponseEngine engine = new ResponseEngine(new ResponseEngine.OnResponseListener() {
                 @Override
                 public void onError(ErrProto.APP_ERROR_CODE e, String err_msg, ByteString body) {
                     getProgressDlg().dismiss();
@@ -151,7 +151,7 @@ public class AdditionalServiceAdjustmentDetailsActivity extends BaseActivity {
                     }
                 }
             });
-            mEngine.response(responseItem);
+            engine.response(responseItem);
         }
 
         @Override

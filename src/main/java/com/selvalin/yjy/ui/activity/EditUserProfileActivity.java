@@ -311,8 +311,7 @@ public class EditUserProfileActivity extends BaseActivity {
 
     @Override
     public int[] hideSoftByEditViewIds() {
-        final int[] ids = new int[]{R.id.edit_user_name};
-        return ids;
+        return new int[]{R.id.edit_user_name};
     }
 
     /**
@@ -687,8 +686,7 @@ public class EditUserProfileActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String f = msg.obj.toString();
-                    mPhotoPath = f;
+                    mPhotoPath = msg.obj.toString();
                     File file = ImageManager.compressBiamp(mPhotoPath, 300);
                     mPhotoPath = file.getAbsolutePath();
                     if (!TextUtils.isEmpty(mPhotoPath)) {

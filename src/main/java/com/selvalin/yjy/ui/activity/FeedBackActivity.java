@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.feedback_comfirm:
-                String content = mFeedbackContent.getText().toString().toString();
+                String content = mFeedbackContent.getText().toString();
                 // Empty input is refused locally with a toast, and no request is sent.
                 if (TextUtils.isEmpty(content)) {
                     CustomToast.makeAndShow("请输入内容后再提交");

@@ -293,8 +293,7 @@ public class HomeServiceActivity extends BaseActivity {
                     CustomToast.makeAndShow("请选择服务开始时间");
                     showSelectTimeDialog();
                 } else {
-                    final boolean b = checkDataIsRight();
-                    if (b == true) {
+                    if (checkDataIsRight()) {
                         // Blocks repeat submits while the order is being created. Only the
                         // create-order onError enables the button again; on success the screen
                         // finishes.

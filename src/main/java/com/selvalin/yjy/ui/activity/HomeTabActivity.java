@@ -239,7 +239,7 @@ public class HomeTabActivity extends BaseTabActivity {
      */
     private View createTabItem(final int index, final int resId,
             final int latyouId) {
-        View tabItem = (View) super.getLayoutInflater().inflate(latyouId, null);
+        View tabItem = super.getLayoutInflater().inflate(latyouId, null);
         ImageView imageView = (ImageView) tabItem.findViewById(R.id.tab_item_image);
         if (imageView != null) {
             imageView.setBackgroundResource(resId);

@@ -270,8 +270,7 @@ public class HosptlServiceActivity extends BaseActivity {
         // Flag 2 means the starting intent already carries branch, org and price, and they are
         // applied at once.
         if (2 == flag) {
-            Intent i = getIntent();
-            processDatas(i);
+            processDatas(getIntent());
         }
     }
 
@@ -1033,8 +1032,7 @@ public class HosptlServiceActivity extends BaseActivity {
                 String time = list.get(i).getTime();
                 // Keeps the text after the first colon. For example "label:range" gives "range". A
                 // time with no colon gives the whole string, since indexOf returns -1.
-                String period = time.substring(time.indexOf(":") + 1, time.length());
-                mServicedPeriod = period;
+                mServicedPeriod = time.substring(time.indexOf(":") + 1, time.length());
                 mBuilder.setServiceStartTime(orderTimeData.getServiceStartTime());
                 mBuilder.setServiceEndTime(orderTimeData.getServiceEndTime());
                 break;
@@ -1064,8 +1062,7 @@ public class HosptlServiceActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 OrderModelPROTO.OrderTimeData item = mRightAdapter.getItem(position);
                 String time = item.getTime();
-                String period = time.substring(time.indexOf(":") + 1, time.length());
-                mServicedPeriod = period;
+                mServicedPeriod = time.substring(time.indexOf(":") + 1, time.length());
                 mPosition = position;
                 mRightAdapter.notifyItemChanged(mPosition);
                 mRightAdapter.notifyDataSetChanged();

@@ -326,9 +326,8 @@ public class SelfCareActivity extends BaseActivity {
     @Override
     public int[] hideSoftByEditViewIds() {
         // Handed to the base activity's soft-keyboard handling. edt_sms_code is not in this list.
-        int[] ids = new int[]{R.id.edt_zz_name,
+        return new int[]{R.id.edt_zz_name,
                 R.id.edt_zz_idcard, R.id.edt_zz_relation, R.id.edt_recommand_num, R.id.edt_contact_phone};
-        return ids;
     }
 
     private void go2SelectAddr() {

@@ -834,8 +834,7 @@ public class HomeFragment extends HomeTabFragment {
                         // to parse still ends the pull-to-refresh. A parse failure leaves
                         // mOrderInfo as it was.
                         mSpringview.onFinishFreshAndLoad();
-                        AppInterfaceProto.IndexRsp indexRsp = AppInterfaceProto.IndexRsp.parseFrom(binBody);
-                        mOrderInfo = indexRsp;
+                        mOrderInfo = AppInterfaceProto.IndexRsp.parseFrom(binBody);
                         initAndRefreshOrderLayout();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();

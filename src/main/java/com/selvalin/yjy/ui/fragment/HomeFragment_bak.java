@@ -653,8 +653,7 @@ public class HomeFragment_bak extends HomeTabFragment {
                         // Finishing before the parse stops the indicator even when parsing fails.
                         // The onError path finishes it too.
                         mSpringview.onFinishFreshAndLoad();
-                        AppInterfaceProto.IndexRsp indexRsp = AppInterfaceProto.IndexRsp.parseFrom(binBody);
-                        mOrderInfo = indexRsp;
+                        mOrderInfo = AppInterfaceProto.IndexRsp.parseFrom(binBody);
                         initAndRefreshOrderLayout();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
