@@ -3,9 +3,7 @@ package com.selvalin.yjy.protocol;
 import com.selvalin.protocol.AppInterfaceProto;
 
 /**
- * Every method returns void, so a caller never reads a reply from the call itself. Similar methods
- * take different types for the same idea: kinsId is a String in getHGIdcardByPhone but an int in
- * geteHGInfoByOrder, and page is an int in getServiceRecordList but a long elsewhere.
+ * Every method returns void, so a caller never reads a reply from the call itself.
  */
 public interface ICHEngine {
     /**
@@ -18,9 +16,9 @@ public interface ICHEngine {
      * C端宠物获取身份证信息
      *
      * @param phone 用户手机
-     * @param kinsId 宠物id
+     * @param code 短信验证码
      */
-    void getHGIdcardByPhone(String phone,String kinsId);
+    void getHGIdcardByPhone(String phone,String code);
     /**
      * C端取消订单
      */
@@ -32,24 +30,24 @@ public interface ICHEngine {
     /**
      * C端获取保险详情
      * @param orderId 订单编号
-     * @param kinsId 宠物id
+     * @param hgType 护工类型
      */
-    void geteHGInfoByOrder(String orderId, int kinsId);
+    void geteHGInfoByOrder(String orderId, int hgType);
     /**
      * C端获取保险详情
+     * @param insureNO 保险编号
      * @param orderId 订单编号
-     * @param insuranceCode 保险编号
      */
-    void getInsureOrderInfo(String orderId, String insuranceCode);
+    void getInsureOrderInfo(String insureNO, String orderId);
     /**
      * C端获取宠物保险项目
-     * @param orderId 订单编号
+     * @param insureNO 保险编号
      */
-    void getKinsInsure(String orderId);
+    void getKinsInsure(String insureNO);
     /**
      * C端对于保险更改时，获取绿狗中心所有的基础保险和增值保险
      */
-    void getInsurePriceList(String insuranceOrgCode);
+    void getInsurePriceList(String insureNO);
     /**
      * C端获取单月的日常护理列表
      */
@@ -57,22 +55,22 @@ public interface ICHEngine {
 
     /**
      * C端获取护理单信息列表
-     * @param page 页数
+     * @param status 状态
      */
-    void getServiceRecordList(String orderId, int page);
+    void getServiceRecordList(String orderId, int status);
 
     /**
      * C端获取护理单信息一条
-     * @param sheetId 护理单ID
+     * @param visitId 护理单ID
      */
-    void getServiceRecordDetails(String sheetId, long page);
+    void getServiceRecordDetails(String orderId, long visitId);
 
     /**
      * C端获取日常护理单信息一条
+     * @param orderId 订单编号
      * @param itemId 护理单ID条目id
-     * @param page 护理单ID
      */
-    void getInsureDailyItemDetails(String itemId, long page);
+    void getInsureDailyItemDetails(String orderId, long itemId);
     /**
      * C端护理清单
      * @param orderId 下单用户订单编号
@@ -88,7 +86,7 @@ public interface ICHEngine {
      * C端获取护理方案详情
      * @param orderId 下单用户订单编号
      */
-    void getServicePlanDetails(String orderId, long itemId);
+    void getServicePlanDetails(String orderId, long tendId);
 
     /**
      * 教学计划
@@ -98,8 +96,8 @@ public interface ICHEngine {
 
     /**
      * 教学计划详情
-     * @param recoverId 教学recoverId
+     * @param recordId 教学recordId
      */
-    void getTeachRecordDetail(long recoverId);
+    void getTeachRecordDetail(long recordId);
 
 }

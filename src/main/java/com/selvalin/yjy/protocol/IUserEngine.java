@@ -14,10 +14,10 @@ public interface IUserEngine {
      * C端登录请求
      *
      * @param phone   用户号码
-     * @param openid  用户openid
-     * @param phoneId 验证码
+     * @param code    验证码
+     * @param jpushId 推送id
      */
-    void login(String phone, String openid, String phoneId);
+    void login(String phone, String code, String jpushId);
 
     /**
      * Takes a built KinsfolkReq, the same message type that updateForks takes, so one request
@@ -67,7 +67,7 @@ public interface IUserEngine {
      *
      * @param kinsId
      */
-    void getKinsInfo(long kinsId, String userCode);
+    void getKinsInfo(long kinsId, String idCardNo);
 
     /**
      * C端获取宠物家庭关系
@@ -96,7 +96,7 @@ public interface IUserEngine {
     /**
      * C端获取短信验证码
      */
-    void getSmsCode(String mobile, String version);
+    void getSmsCode(String mobile, String type);
 
     /**
      * C端用户中心获取系统消息
@@ -105,9 +105,9 @@ public interface IUserEngine {
     /**
      * C端获取宠物身份证
      *
-     * @param kinsId 宠物id
+     * @param imageId 图片id
      */
-    void getIDCardNum(String kinsId);
+    void getIDCardNum(String imageId);
 
     /**
      * C端查询订单详细
@@ -138,7 +138,7 @@ public interface IUserEngine {
     /**
      * C本家搜索医院房型
      */
-    void getRoomListReq(long orgId);
+    void getRoomListReq(long branchId);
 
     /**
      * C本家搜索医院价格查询
@@ -147,7 +147,7 @@ public interface IUserEngine {
     /**
      * C本家搜索医院人
      */
-    void getUserInfoByOrgNo(String phone, long type);
+    void getUserInfoByOrgNo(String orgNo, long orgId);
     /**
      * C本家搜索医院人
      */
@@ -156,16 +156,16 @@ public interface IUserEngine {
     /**
      * C本家 医院应用Scheme
      */
-    void orgNoRecognize(String orgCode);
+    void orgNoRecognize(String imgId);
 
     /**
      * C本家 用户的SaaSScan二维码识别
      */
-    void saasScanLogin(String orgCode, int type);
+    void saasScanLogin(String accessToken, int ops);
     /**
      * C本家请求回款
      */
-    void withdrawReq(String orderId);
+    void withdrawReq(String fee);
 
     /**
      *用户新增保险
@@ -180,7 +180,7 @@ public interface IUserEngine {
     /**
      * C端获取获取保险详情
      */
-    void getInsureReq(String orderId);
+    void getInsureReq(String insureNo);
 
     /**
      * C端检查保险
@@ -203,7 +203,7 @@ public interface IUserEngine {
     /**
      * C端组医院房型时间查询
      */
-    void getOrderTimeRanger(int hospitalId);
+    void getOrderTimeRanger(int orderType);
     /**
      * C端配置项包含医院指标获取
      */
@@ -219,12 +219,12 @@ public interface IUserEngine {
     /**
      * C端预付款数据
      */
-    void getPrepayOrderInfo(String insureId);
+    void getPrepayOrderInfo(String orderId);
 
     /**
      * C端获取订单评价
      */
-    void getOrderPraise(String caseId);
+    void getOrderPraise(String orderId);
     /**
      * C端保存订单评价
      */
@@ -237,12 +237,12 @@ public interface IUserEngine {
     /**
      * 结算
      */
-    void jieSuan(String caseId);
+    void jieSuan(String orderId);
 
     /**
      * C端预付款数据
      */
-    void getSettlementList(String insureId);
+    void getSettlementList(String orderId);
 
     /**
      * C端预付款数据

@@ -289,9 +289,9 @@ public class UserEngine extends BaseEngine<UserCallback> implements IUserEngine 
     }
 
     @Override
-    public void withdrawReq(String account) {
+    public void withdrawReq(String fee) {
         AppInterfaceProto.WithdrawReq.Builder builder = AppInterfaceProto.WithdrawReq.newBuilder();
-        builder.setFee(account);
+        builder.setFee(fee);
         RequestItem item = genRequestItem(builder.build().toByteString(),1, CMDProto.APP_COMMAND.APPWithdraw);
         send(item);
     }

@@ -16,7 +16,7 @@ public interface IShareListener {
 	/**
 	 * 调用错误回调
 	 */
-	public void onError(String errorMsg, int type, String stack);
+	public void onError(String name, int type, String errorMsg);
 
 	/**
 	 * 调用取消回调

@@ -173,7 +173,7 @@ public class ShareProxyActivity extends Activity implements IShareListener {
 	}
 
 	@Override
-	public void onError(String errorMsg, int type, String stack) {
+	public void onError(String name, int type, String errorMsg) {
 		Intent intent = new Intent();
 		intent.putExtra("ret", -3);
 		intent.putExtra("sharetype", mShareType);

@@ -40,9 +40,9 @@ public class ConnectUtil {
      * run always counts as changed.
      */
     public static boolean versionChanged(Context cxt) {
-        int curVer = Version.getLastVersionCode(cxt);
-        int nVer = Version.getCurrentVersionCode(cxt);
-        return (curVer == 0 || curVer != nVer);
+        int lastVer = Version.getLastVersionCode(cxt);
+        int curVer = Version.getCurrentVersionCode(cxt);
+        return (lastVer == 0 || lastVer != curVer);
     }
 
     public static void updateToCurrentVersion(Context cxt) {

@@ -17,7 +17,7 @@ public class ValidateUtil {
      * Returns true when phoneNum is non-empty. The toast appears only for empty input when isToast
      * is set and context is non-null.
      */
-    public static boolean isPhoneNull(Context context, boolean isToast,
+    public static boolean isPhoneEntered(Context context, boolean isToast,
                                       String phoneNum) {
         boolean flag = false;
         if (TextUtils.isEmpty(phoneNum)) {
@@ -36,7 +36,7 @@ public class ValidateUtil {
      * Returns true for a valid number. phoneNum must not be null, since Pattern.matcher throws on
      * null.
      */
-    public static boolean isPhoneError(Context context, boolean isToast,
+    public static boolean isPhoneValid(Context context, boolean isToast,
                                       String phoneNum) {
         boolean flag = false;
         Pattern p = null;
@@ -70,7 +70,7 @@ public class ValidateUtil {
     /**
      * Returns true when sms is non-empty.
      */
-    public static boolean isSmsNull(Context context, boolean isToast,
+    public static boolean isSmsEntered(Context context, boolean isToast,
                                       String sms) {
         boolean flag = false;
         if (TextUtils.isEmpty(sms)) {

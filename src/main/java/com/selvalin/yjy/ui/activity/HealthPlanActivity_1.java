@@ -90,9 +90,9 @@ public class HealthPlanActivity_1 extends BaseActivity {
 		mHealthRecyclerview.setAdapter(mAdapter);
 		mSpringview.setHeader(new DefaultHeader(mContext));
 		View emptyView = View.inflate(mContext, R.layout.add_empty_view, null);
-		TextView findViewById = (TextView) findViewById(emptyView,
+		TextView emptyText = (TextView) findViewById(emptyView,
 				R.id.empty_text_desc);
-		findViewById.setText("添加家庭成员,关爱亲人健康");
+		emptyText.setText("添加家庭成员,关爱亲人健康");
 		mLoading.setEmptyPage(emptyView);
 		// Status 1 shows the empty page and status 0 shows the list. The empty page stays up until
 		// a non-empty list arrives.

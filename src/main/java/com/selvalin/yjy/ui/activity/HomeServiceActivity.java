@@ -432,12 +432,12 @@ public class HomeServiceActivity extends BaseActivity {
         // The default comes from the first day: the first available morning slot, or else the
         // first available afternoon slot.
         OrderModelPROTO.DayTimeData dayTimeData = mTimeDateListList.get(0).getDayTimeData();
-        List<OrderModelPROTO.OrderTimeData> mListList = dayTimeData.getAmListList();
+        List<OrderModelPROTO.OrderTimeData> amList = dayTimeData.getAmListList();
         List<OrderModelPROTO.OrderTimeData> pmListList = dayTimeData.getPmListList();
         List<OrderModelPROTO.OrderTimeData> timeList = new ArrayList<>();
         //        设置状态
-        for (int i = 0; i < mListList.size(); i++) {
-            if (mListList.get(i).getStatus() == true) {
+        for (int i = 0; i < amList.size(); i++) {
+            if (amList.get(i).getStatus() == true) {
                 mPosition = i;
                 break;
             }
@@ -457,7 +457,7 @@ public class HomeServiceActivity extends BaseActivity {
         if (mPMPosition != -1) {
             if (mPosition != -1) {
 
-                OrderModelPROTO.OrderTimeData data = mListList.get(mPosition);
+                OrderModelPROTO.OrderTimeData data = amList.get(mPosition);
                 mServicedPeriod = data.getTime();
                 mBuilder.setServiceStartTime(data.getServiceStartTime());
                 mBuilder.setServiceEndTime(data.getServiceEndTime());
@@ -470,13 +470,13 @@ public class HomeServiceActivity extends BaseActivity {
 
         } else {
             if (mPosition != -1) {
-                OrderModelPROTO.OrderTimeData data = mListList.get(mPosition);
+                OrderModelPROTO.OrderTimeData data = amList.get(mPosition);
                 mServicedPeriod = data.getTime();
                 mBuilder.setServiceStartTime(data.getServiceStartTime());
                 mBuilder.setServiceEndTime(data.getServiceEndTime());
             }
         }
-        mRightAdapter.setNewData(mListList);
+        mRightAdapter.setNewData(amList);
         mRightPmAdapter.setNewData(pmListList);
         // A day tap clears both slot highlights and loads that day's lists. mServicedPeriod and
         // the builder times stay unchanged until a slot is tapped.
@@ -716,10 +716,10 @@ public class HomeServiceActivity extends BaseActivity {
                 @Override
                 public void onComplete(ByteString binBody) {
                     try {
-                        AppInterfaceProto.GetOrderTimeRsp getOrderTimeReq = AppInterfaceProto.GetOrderTimeRsp.parseFrom(binBody);
+                        AppInterfaceProto.GetOrderTimeRsp orderTimeRsp = AppInterfaceProto.GetOrderTimeRsp.parseFrom(binBody);
                         // Slot data is only stored here. The sheet reads it when it is opened.
-                        mTimeDateListList = getOrderTimeReq.getTimeDateListList();
-                        OrderModelPROTO.OrderTimeData defaultTimeData = getOrderTimeReq.getDefaultTimeData();
+                        mTimeDateListList = orderTimeRsp.getTimeDateListList();
+                        OrderModelPROTO.OrderTimeData defaultTimeData = orderTimeRsp.getDefaultTimeData();
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }

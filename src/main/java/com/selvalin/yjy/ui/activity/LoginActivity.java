@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
     private void login(String mobile, String mSmsCode) {
         // Both checks must pass before the progress dialog is shown. The JPush registration ID is
         // sent along with the login.
-        if (validatePhone(mobile) && ValidateUtil.isSmsNull(this, false, mSmsCode)) {
+        if (validatePhone(mobile) && ValidateUtil.isSmsEntered(this, false, mSmsCode)) {
             getProgressDlg().setMessage(R.string.loading).show();
             String registrationID = JPushInterface.getRegistrationID(mContext);
             userEngine.login(mobile, mSmsCode, registrationID);
@@ -306,11 +306,11 @@ public class LoginActivity extends BaseActivity {
      * it.
      */
     protected boolean validatePhone(String mobile) {
-        boolean result = ValidateUtil.isPhoneNull(this, true, mobile);
+        boolean result = ValidateUtil.isPhoneEntered(this, true, mobile);
         if (!result) {
             return false;
         } else {
-            return ValidateUtil.isPhoneError(this, true, mobile);
+            return ValidateUtil.isPhoneValid(this, true, mobile);
         }
     }
 

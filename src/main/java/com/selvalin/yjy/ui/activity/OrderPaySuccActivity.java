@@ -247,9 +247,8 @@ public class OrderPaySuccActivity extends BaseActivity {
                 public void onComplete(ByteString binBody) {
                     getProgressDlg().dismiss();
                     try {
-                        // This local mRsp hides the field; the pay-detail field keeps its value.
-                        AppInterfaceProto.GetUserAccountRsp mRsp = AppInterfaceProto.GetUserAccountRsp.parseFrom(binBody);
-                        String totalAccount = mRsp.getTotalAccount();
+                        AppInterfaceProto.GetUserAccountRsp accountRsp = AppInterfaceProto.GetUserAccountRsp.parseFrom(binBody);
+                        String totalAccount = accountRsp.getTotalAccount();
                         // A total of "12.50" shows as "钱包余额12.50 元".
                         mOrderPayAccountAmount.setText("钱包余额" + totalAccount + " 元");
                     } catch (InvalidProtocolBufferException e) {

@@ -528,12 +528,12 @@ public class PayPreMoneyActivity extends BaseActivity {
 					try {
 						mOrderDetailBtnAction.setEnabled(true);
 						getProgressDlg().dismiss();
-						AppInterfaceProto.DoPayRsp payReq = AppInterfaceProto.DoPayRsp.parseFrom(binBody);
-						String model = payReq.getPrePayId();
+						AppInterfaceProto.DoPayRsp payRsp = AppInterfaceProto.DoPayRsp.parseFrom(binBody);
+						String prePayId = payRsp.getPrePayId();
 						if(mPayType == PAY_TYPE_WX){
-							wxPay(model);
+							wxPay(prePayId);
 						}else if (mPayType == PAY_TYPE_ALIPAY){
-							pay(model);
+							pay(prePayId);
 						}else if (mPayType == PAY_TYPE_WALLET){
 							startPaySuccessActivity();
 						}

@@ -39,8 +39,8 @@ public class PaySuccessActivity extends BaseActivity {
             }
         }, null);
         // The "fee" extra is shown unchanged. If it is missing, the text reads "null 元".
-        String salary = getIntent().getStringExtra("fee");
-        mRechargeAmmount.setText(salary + " 元");
+        String fee = getIntent().getStringExtra("fee");
+        mRechargeAmmount.setText(fee + " 元");
     }
 
     @Override

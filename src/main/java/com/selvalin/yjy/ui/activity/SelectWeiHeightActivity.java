@@ -66,28 +66,28 @@ public class SelectWeiHeightActivity extends BaseActivity {
 
         // 170 and 65 are the starting values when the extra is missing, empty or "0.0". A
         // non-numeric extra makes Float.valueOf throw.
-        float heightInt = 170;
-        float weightInt = 65;
+        float heightValue = 170;
+        float weightValue = 65;
 
         if (!TextUtils.isEmpty(height) && !height.equals("0.0")) {
-            heightInt = Float.valueOf(height);
+            heightValue = Float.valueOf(height);
         }
 
         if (!TextUtils.isEmpty(weight) && !weight.equals("0.0")) {
-            weightInt = Float.valueOf(weight);
+            weightValue = Float.valueOf(weight);
         }
 
 
         // This is the same tv_height_value view as mRulerValue1, so returnDatas() reads whatever
         // the ruler last wrote here.
         final TextView mTvHeight = (TextView) findViewById(R.id.tv_height_value);
-        mTvHeight.setText(String.valueOf(heightInt));
+        mTvHeight.setText(String.valueOf(heightValue));
 
         RulerView mRulerViewHeight = (RulerView) findViewById(R.id.ruler_height);
 
         mRulerViewHeight.setValue(0, 0, 250, 1);
 
-        mRulerViewHeight.setDefValue(heightInt);
+        mRulerViewHeight.setDefValue(heightValue);
         mRulerViewHeight.setTextSize(14);
         mRulerViewHeight.setTextMarginTop(15f);
         mRulerViewHeight.setTextColor(Color.WHITE);
@@ -100,10 +100,10 @@ public class SelectWeiHeightActivity extends BaseActivity {
             }
         });
         final TextView mTvWeight = (TextView) findViewById(R.id.tv_weight_value);
-        mTvWeight.setText(String.valueOf(weightInt));
+        mTvWeight.setText(String.valueOf(weightValue));
         RulerView mRulerViewWeight = (RulerView) findViewById(R.id.ruler_weight);
         mRulerViewWeight.setValue(0, 0, 300, 1);
-        mRulerViewWeight.setDefValue(weightInt);
+        mRulerViewWeight.setDefValue(weightValue);
         mRulerViewWeight.setTextSize(14);
         mRulerViewWeight.setTextMarginTop(15f);
         mRulerViewWeight.setTextColor(Color.WHITE);

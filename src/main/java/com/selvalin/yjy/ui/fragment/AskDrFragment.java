@@ -46,7 +46,7 @@ public class AskDrFragment extends HomeTabFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sadInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the same layout that getLayoutId returns. Binding must happen before initView
         // sets the title.
         View rootView = inflater.inflate(R.layout.fragment_ask_dr, container, false);

@@ -301,7 +301,7 @@ public class HomeFragment_back extends HomeTabFragment {
             @Override
             public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                final TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                final TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
                 // mHosptalName is assigned only here, once the picker inflates its custom layout.
                 // The select and move listeners write to it.
                 mHosptalName = (EditText) v.findViewById(R.id.et_hosptl_name);
@@ -312,7 +312,7 @@ public class HomeFragment_back extends HomeTabFragment {
                         pvCustomOptions.returnData(tvSubmit);
                     }
                 });
-                ivCancel.setOnClickListener(new View.OnClickListener() {
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pvCustomOptions.dismiss();

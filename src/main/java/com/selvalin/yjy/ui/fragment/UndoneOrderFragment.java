@@ -240,8 +240,8 @@ public class UndoneOrderFragment extends BaseFragment implements SpringView.OnFr
 
         View emptyView = View.inflate(getContext(), R.layout.common_empty_view, null);
         TextView tvBtnAction = (TextView) findViewById(emptyView, R.id.empty_text_btn);
-        TextView tvBtnString = (TextView) findViewById(emptyView, R.id.empty_text_desc);
-        tvBtnString.setText("当前没有进行中的订单\n若需要服务，请到首页选择");
+        TextView tvDesc = (TextView) findViewById(emptyView, R.id.empty_text_desc);
+        tvDesc.setText("当前没有进行中的订单\n若需要服务，请到首页选择");
         tvBtnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
