@@ -16,34 +16,34 @@ public class UmengUtils {
 
     // 三级编号 "_" 动作 "_" 操作控件类型
 
-    // TODO 1. 点击申請長照險 首頁長照險申請
+    // 点击申請長照險 首頁長照險申請
     public static final String index_long_insurance_apply_click = "index_long_insurance_apply_click";
-    // TODO 2. 进入 長照險申請頁（填寫聯繫人信息）
+    // 进入 長照險申請頁（填寫聯繫人信息）
     public static final String long_insurance_application_page_enter = "long_insurance_application_page_enter";
-    // TODO 3. 添加聯繫人 長照險申請頁長照險申請頁添加聯繫人信息
+    // 添加聯繫人 長照險申請頁長照險申請頁添加聯繫人信息
     public static final String long_insurance_application_page_add_contact_information_and_click = "long_insurance_application_page_add_contact_information_and_click";
-    // TODO 4. 輸入健保卡 長照險申請頁輸入申請人健保卡信息
+    // 輸入健保卡 長照險申請頁輸入申請人健保卡信息
     public static final String long_insurance_application_page_enter_health_insurance_card_click = "long_insurance_application_page_enter_health_insurance_card_click";
-    // TODO 5. 添加申請人 長照險申請頁點擊添加申請人 跳入seletec(問題编号下方确实阐述，后续再询问)
+    // 添加申請人 長照險申請頁點擊添加申請人 跳入seletec
     public static final String long_insurance_application_page_add_applicant_click = "long_insurance_application_page_add_applicant_click";
-    // TODO 6. 提交按钮点击 长照险申请页点击提交按钮
+    // 提交按钮点击 长照险申请页点击提交按钮
     public static final String long_insurance_application_page_submit_button_click = "long_insurance_application_page_submit_button_click";
 
-    // TODO 7. 进入 长照险风险告知页
+    // 进入 长照险风险告知页
     public static final String long_insurance_risk_introduction_page_enter = "long_insurance_risk_introduction_page_enter";
-    // TODO 8. 申请 长照险风险告知页点击申请，以表示确认风险
+    // 申请 长照险风险告知页点击申请，以表示确认风险
     public static final String long_insurance_risk_introduction_page_application_click = "long_insurance_risk_introduction_page_application_click";
 
-    // TODO 10.进入 長照險申請頁
+    // 进入 長照險申請頁
     public static final String add_applicant_page_enter = "add_applicant_page_enter";
-    // TODO 11.点击 輸入申請人基本信息&自我評估入口长照险申请页输入申请人基本信息&自我评估入口
+    // 点击 輸入申請人基本信息&自我評估入口长照险申请页输入申请人基本信息&自我评估入口
     public static final String add_applicant_self_assessment_portal_click = "add_applicant_self_assessment_portal_click";
-    // TODO 12.点击 上传您的身份证&点击换照相添加储蓄账户（Recruit Page）招募员入口
+    // 点击 上传您的身份证&点击换照相添加储蓄账户（Recruit Page）招募员入口
     public static final String add_applicant_upload_your_id_card_and_click = "add_applicant_upload_your_id_card_and_click";
-    // TODO 13.点击 确定按钮长照险申请页点击提交按钮
+    // 点击 确定按钮长照险申请页点击提交按钮
     public static final String add_applicant_sure_button_click = "add_applicant_sure_button_click";
 
-    // TODO 15.进入申请人列表
+    // 进入申请人列表
     public static final String applicant_list_page_enter = "applicant_list_page_enter";
 
     // 发起预缴款 - 三级页
