@@ -207,17 +207,14 @@ public class DailyDetailActivity extends BaseActivity {
             } else {
                 ivIcon.setVisibility(View.INVISIBLE);
             }
-            // Rows are recycled, so every bind starts collapsed: the toggle flag is reset and the
-            // extras list is hidden.
-            isClick = false;
+            // Rows are recycled, so every bind starts collapsed: the extras list is hidden.
             listView.setVisibility(View.GONE);
             llRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Each tap flips the state: expanding rotates the arrow up, collapsing rotates
-                    // it down.
-                    isClick = listView.getVisibility() != View.VISIBLE;
-                    if (isClick) {
+                    // Each tap flips the row's own state, read from its extras list: expanding
+                    // rotates the arrow up, collapsing rotates it down.
+                    if (listView.getVisibility() != View.VISIBLE) {
                         // Clears any running rotation so the new one starts from its own
                         // beginning.
                         ivArrow.clearAnimation();
@@ -233,8 +230,6 @@ public class DailyDetailActivity extends BaseActivity {
             });
         }
     }
-
-    private boolean isClick;
 
     /**
      * Receives engine results. Registered in init and removed in onDestroy.
