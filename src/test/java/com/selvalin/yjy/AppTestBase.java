@@ -130,6 +130,12 @@ public abstract class AppTestBase {
         return http;
     }
 
+    /** Stops a server of answering() and points the app back at the backend stand-in. */
+    protected static void stopAnswering(HttpServer http) {
+        http.stop(0);
+        System.setProperty(Global.PROP_SERVER, server.baseUrl());
+    }
+
     /** Runs what is due on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

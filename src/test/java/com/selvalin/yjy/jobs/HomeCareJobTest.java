@@ -1,6 +1,8 @@
 package com.selvalin.yjy.jobs;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -16,6 +18,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeCareJobTest extends BookingJobBase {
     private static final String PHONE = "13700000901";
     private static final String PHONE_CHECKS = "13700000902";
+    private static final String PHONE_SHEET = "13700000904";
+    /** The backend stand-in's days run in this zone. */
+    private static final TimeZone BACKEND_ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 
     @Test
     public void homeCareIsBookedAndShownInOrders() throws Exception {
@@ -45,6 +57,17 @@ public class HomeCareJobTest extends BookingJobBase {
         returnResult(form, address);
         assertEquals("越秀区东风中路8号3栋501", text(form, R.id.hosp_service_branch));
         pickTime(form);
+        // Reopening the sheet and cancelling it keeps the slot confirmed before.
+        click(form, R.id.hosp_service_time_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_time_cancel).performClick();
+        // A failed request lets the user book again.
+        HttpServer failing = answering(500, "");
+        try {
+            click(form, R.id.hosp_service_comfirm);
+            waitFor("booking failed", () -> form.findViewById(R.id.hosp_service_comfirm).isEnabled());
+        } finally {
+            stopAnswering(failing);
+        }
         click(form, R.id.hosp_service_comfirm);
         assertTrue(started(PayPreMoneyActivity.class).getStringExtra("orderId").length() > 0);
 
@@ -68,6 +91,48 @@ public class HomeCareJobTest extends BookingJobBase {
         clickRow(home.getWindow().getDecorView(), "日间照护(8小时)");
         final PayPreMoneyActivity pay = next(PayPreMoneyActivity.class);
         waitFor("amount", () -> "200.00元".equals(text(pay, R.id.order_new_prepay_amount)));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(BACKEND_ZONE);
+        assertEquals(day.format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)) + " 08:00-10:00",
+                text(pay, R.id.order_new_yuyue_time));
+    }
+
+    /** With no slot left today, the sheet changes the time only when a bookable slot is confirmed. */
+    @Test
+    public void timeSheetTakesOnlyABookableSlot() throws Exception {
+        HomeTabActivity home = openHome(PHONE_SHEET);
+        Calendar midnight = Calendar.getInstance(BACKEND_ZONE);
+        midnight.add(Calendar.DATE, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 1);
+        long lead = server.setSlotLeadMinutes((midnight.getTimeInMillis() - System.currentTimeMillis()) / 60000);
+        final HomeServiceActivity form;
+        try {
+            form = openService(home, "居家照护");
+            pickTime(form);
+        } finally {
+            server.setSlotLeadMinutes(lead);
+        }
+        String picked = text(form, R.id.hosp_service_edt_time);
+
+        // Nothing of today is preselected, so confirming at once keeps the time.
+        View sheet = openSheet(form);
+        sheet.findViewById(R.id.dialog_time_comfirm).performClick();
+        assertEquals(picked, text(form, R.id.hosp_service_edt_time));
+        // A greyed-out slot takes no tap.
+        sheet = openSheet(form);
+        RecyclerView am = sheet.findViewById(R.id.dialog_recycler_right);
+        touch(am.getChildAt(0));
+        sheet.findViewById(R.id.dialog_time_comfirm).performClick();
+        assertEquals(picked, text(form, R.id.hosp_service_edt_time));
+        // A slot tapped on one day does not go with another day.
+        sheet = openSheet(form);
+        RecyclerView days = sheet.findViewById(R.id.dialog_recycler_left);
+        days.getChildAt(1).performClick();
+        clickRow(sheet, "10:00-12:00");
+        days.getChildAt(2).performClick();
+        sheet.findViewById(R.id.dialog_time_comfirm).performClick();
+        assertEquals(picked, text(form, R.id.hosp_service_edt_time));
     }
 
     /** The form refuses, in its order: no time, no phone, no served person, no package. */
@@ -124,18 +189,32 @@ public class HomeCareJobTest extends BookingJobBase {
 
     /** Opens the time sheet and takes the first morning slot of the next day. */
     private static void pickTime(HomeServiceActivity form) throws Exception {
-        click(form, R.id.hosp_service_time_layout);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sheet = openSheet(form);
         // The day rows show dates only: the second row is the next day.
-        RecyclerView days = sheet.findViewById(R.id.dialog_recycler_left);
-        waitFor("days", () -> {
-            idleFor(20);
-            return days.getChildCount() > 1;
-        });
-        days.getChildAt(1).performClick();
+        ((RecyclerView) sheet.findViewById(R.id.dialog_recycler_left)).getChildAt(1).performClick();
         clickRow(sheet, "08:00-10:00");
         sheet.findViewById(R.id.dialog_time_comfirm).performClick();
         idle();
         assertTrue(text(form, R.id.hosp_service_edt_time).endsWith("08:00-10:00"));
+    }
+
+    /** Opens the time sheet once the slots have come; its view, with the day rows laid out. */
+    private static View openSheet(HomeServiceActivity form) throws Exception {
+        click(form, R.id.hosp_service_time_layout);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView days = sheet.findViewById(R.id.dialog_recycler_left);
+        waitFor("days", () -> {
+            idleFor(20);
+            return days.getChildCount() > 2;
+        });
+        return sheet;
+    }
+
+    /** Touches the view as a finger does: the tap counts only if the view takes clicks. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 }

@@ -95,7 +95,16 @@ public class HospitalBookingJobTest extends BookingJobBase {
         clickRow(sheet, "明天");
         clickRow(sheet, "上午:08:00-10:00");
         sheet.findViewById(R.id.dialog_time_comfirm).performClick();
-        assertTrue(text(form, R.id.hosp_service_edt_time).contains("08:00-10:00"));
+        String picked = text(form, R.id.hosp_service_edt_time);
+        assertTrue(picked.contains("08:00-10:00"));
+        // A slot tapped on one day does not go with another day.
+        click(form, R.id.hosp_service_edt_time);
+        sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickRow(sheet, "明天");
+        clickRow(sheet, "上午:10:00-12:00");
+        clickRow(sheet, "后天");
+        sheet.findViewById(R.id.dialog_time_comfirm).performClick();
+        assertEquals(picked, text(form, R.id.hosp_service_edt_time));
         click(form, R.id.hosp_service_comfirm);
         assertEquals("请选择服务", lastToast());
 

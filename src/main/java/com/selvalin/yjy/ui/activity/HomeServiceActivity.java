@@ -113,6 +113,11 @@ public class HomeServiceActivity extends BaseActivity {
      */
     private int mPMPosition = -1;
     /**
+     * Slot selected in the open sheet. Its times go into the order request only when the sheet is
+     * confirmed, together with the time field.
+     */
+    private OrderModelPROTO.OrderTimeData mServicedData;
+    /**
      * Order request filled in step by step (package, company, address, served person, slot times,
      * phone, order type) and sent only from the confirm branch of onClick.
      */
@@ -128,8 +133,8 @@ public class HomeServiceActivity extends BaseActivity {
     private static final int REQ_CODE_FOR_DARA = 101;
     private static final int REQ_CODE_FOR_DARA_ADD = 103;
     /**
-     * Prepay amount of the tapped package, passed to PayPreMoneyActivity as "money". It is set
-     * only in the package tap listener; a package checked by default does not set it.
+     * Prepay amount of the tapped package, or of the package checked by default, passed to
+     * PayPreMoneyActivity as "money".
      */
     private String mChangeF2Y;
 
@@ -294,9 +299,9 @@ public class HomeServiceActivity extends BaseActivity {
                     showSelectTimeDialog();
                 } else {
                     if (checkDataIsRight()) {
-                        // Blocks repeat submits while the order is being created. Only the
-                        // create-order onError enables the button again; on success the screen
-                        // finishes.
+                        // Blocks repeat submits while the order is being created. The
+                        // create-order onError and a failed request enable the button again; on
+                        // success the screen finishes.
                         mHospServiceComfirm.setEnabled(false);
                         getProgressDlg().setMessage(R.string.loading).show();
                         mEngine.createOrderReq(mBuilder.build());
@@ -398,8 +403,11 @@ public class HomeServiceActivity extends BaseActivity {
         TextView ivCancel = (TextView) view.findViewById(R.id.dialog_time_cancel);
         TextView ivComfirm = (TextView) view.findViewById(R.id.dialog_time_comfirm);
         // Reset on every open so the first day is highlighted, matching the default chosen from
-        // day 0 below.
+        // day 0 below, and no slot of an earlier open stays selected.
         mLeftPosition = 0;
+        mPosition = -1;
+        mPMPosition = -1;
+        mServicedPeriod = "";
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,6 +420,8 @@ public class HomeServiceActivity extends BaseActivity {
                         UmengUtils.onEvent(mContext, "home_care_appointment_page_select_begin_time_sure_button_click");
                         if (!TextUtils.isEmpty(mServicedTime) && !TextUtils.isEmpty(mServicedPeriod)) {
                             mHospServiceEdtTime.setText(mServicedTime + "      " + mServicedPeriod);
+                            mBuilder.setServiceStartTime(mServicedData.getServiceStartTime());
+                            mBuilder.setServiceEndTime(mServicedData.getServiceEndTime());
                         }
                         break;
                 }
@@ -452,34 +462,30 @@ public class HomeServiceActivity extends BaseActivity {
             }
         }
         mServicedTime = mTimeDateListList.get(0).getDayStr();
-        // A morning index wins over an afternoon one. If neither is set, the period and builder
-        // times keep their earlier values.
+        // A morning index wins over an afternoon one. If neither is set, the period stays empty.
         if (mPMPosition != -1) {
             if (mPosition != -1) {
 
                 OrderModelPROTO.OrderTimeData data = amList.get(mPosition);
                 mServicedPeriod = data.getTime();
-                mBuilder.setServiceStartTime(data.getServiceStartTime());
-                mBuilder.setServiceEndTime(data.getServiceEndTime());
+                mServicedData = data;
             } else {
                 OrderModelPROTO.OrderTimeData data = pmListList.get(mPMPosition);
                 mServicedPeriod = data.getTime();
-                mBuilder.setServiceStartTime(data.getServiceStartTime());
-                mBuilder.setServiceEndTime(data.getServiceEndTime());
+                mServicedData = data;
             }
 
         } else {
             if (mPosition != -1) {
                 OrderModelPROTO.OrderTimeData data = amList.get(mPosition);
                 mServicedPeriod = data.getTime();
-                mBuilder.setServiceStartTime(data.getServiceStartTime());
-                mBuilder.setServiceEndTime(data.getServiceEndTime());
+                mServicedData = data;
             }
         }
         mRightAdapter.setNewData(amList);
         mRightPmAdapter.setNewData(pmListList);
-        // A day tap clears both slot highlights and loads that day's lists. mServicedPeriod and
-        // the builder times stay unchanged until a slot is tapped.
+        // A day tap clears both slot highlights and the period, and loads that day's lists, so
+        // confirm changes nothing until a slot of that day is tapped.
         mLeftAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -490,6 +496,7 @@ public class HomeServiceActivity extends BaseActivity {
                 mLeftAdapter.notifyDataSetChanged();
                 mPosition = -1;
                 mPMPosition = -1;
+                mServicedPeriod = "";
                 mRightAdapter.setNewData(item.getDayTimeData().getAmListList());
                 mRightPmAdapter.setNewData(item.getDayTimeData().getPmListList());
 
@@ -508,8 +515,7 @@ public class HomeServiceActivity extends BaseActivity {
                 mRightAdapter.notifyDataSetChanged();
                 mPMPosition = -1;
                 mRightPmAdapter.notifyDataSetChanged();
-                mBuilder.setServiceStartTime(item.getServiceStartTime());
-                mBuilder.setServiceEndTime(item.getServiceEndTime());
+                mServicedData = item;
             }
         });
         // Mirror of the morning listener: an afternoon tap clears the morning index.
@@ -523,8 +529,7 @@ public class HomeServiceActivity extends BaseActivity {
                 mRightPmAdapter.notifyDataSetChanged();
                 mPosition = -1;
                 mRightAdapter.notifyDataSetChanged();
-                mBuilder.setServiceStartTime(item.getServiceStartTime());
-                mBuilder.setServiceEndTime(item.getServiceEndTime());
+                mServicedData = item;
             }
         });
         recyclerRightPm.setAdapter(mRightPmAdapter);
@@ -596,6 +601,7 @@ public class HomeServiceActivity extends BaseActivity {
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
             getProgressDlg().dismiss();
+            mHospServiceComfirm.setEnabled(true);
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
@@ -762,6 +768,8 @@ public class HomeServiceActivity extends BaseActivity {
                 tvName.setTextColor(getResources().getColor(R.color.app_color));
                 tvPrice.setTextColor(getResources().getColor(R.color.app_color));
                 mBuilder.setPriceId(item.getPrice().getPriceId());
+                mBuilder.setCompanyId(item.getPrice().getCompanyId());
+                mChangeF2Y = item.getPrepayAmount();
                 view.setChecked(true);
                 mHospServiceTvPrepayMoney.setText("预付款" + item.getPrepayAmount() + "元");
             }

@@ -194,6 +194,11 @@ public class HosptlServiceActivity extends BaseActivity {
     private String mPhotoPath;
     private String mServicedTime = "";
     private String mServicedPeriod = "";
+    /**
+     * Slot selected in the open time sheet. Its times go into the order request only when the
+     * sheet is confirmed, together with the time field.
+     */
+    private OrderModelPROTO.OrderTimeData mServicedData;
 
     private SaasModelPROTO.KinsfolkVO mKinsfolkVO;
     private List<SaasModelPROTO.Price> mPList121List;
@@ -283,6 +288,8 @@ public class HosptlServiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEngine.unregister(mCallback);
+        mEventBus.unregister(this);
         if (mFileUploadRequest != null) {
             mFileUploadRequest.cancel();
         }
@@ -597,8 +604,8 @@ public class HosptlServiceActivity extends BaseActivity {
                     CustomToast.makeAndShow("请输入年龄");
                     break;
                 }
-                // Confirm stays disabled until the create-order reply arrives. Only the error
-                // branch of that reply enables it again, and success finishes the screen.
+                // Confirm stays disabled until the create-order reply arrives. Its error branch
+                // and a failed request enable it again, and success finishes the screen.
                 mHospServiceComfirm.setEnabled(false);
                 getProgressDlg().setMessage(R.string.loading).show();
                 // 创建订单
@@ -983,9 +990,10 @@ public class HosptlServiceActivity extends BaseActivity {
         TextView ivCancel = (TextView) content.findViewById(R.id.dialog_time_cancel);
         TextView ivComfirm = (TextView) content.findViewById(R.id.dialog_time_comfirm);
 
-        // Each time the sheet opens, the first day is preselected. The slot index is then set from
-        // that day's list, not from any earlier choice.
+        // Each time the sheet opens, the first day is preselected. The slot index and period are
+        // then set from that day's list, not from any earlier choice.
         mLeftPosition = 0;
+        mServicedPeriod = "";
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1002,6 +1010,8 @@ public class HosptlServiceActivity extends BaseActivity {
                             return;
                         }
                         mHospServiceEdtTime.setText("预约时间:  " + "" + mServicedTime + "    " + mServicedPeriod);
+                        mBuilder.setServiceStartTime(mServicedData.getServiceStartTime());
+                        mBuilder.setServiceEndTime(mServicedData.getServiceEndTime());
 
                         break;
                 }
@@ -1019,9 +1029,8 @@ public class HosptlServiceActivity extends BaseActivity {
         mRightAdapter = new RightAdapter(R.layout.item_dialog_timelist, null);
         mLeftAdapter.setNewData(mTimeDateListList);
         List<OrderModelPROTO.OrderTimeData> list = mTimeDateListList.get(0).getDayTimeData().getMListList();
-        // Picks the first slot whose status is true and writes its period and times into the
-        // request. If none is available, mPosition stays -1 and mServicedPeriod keeps its earlier
-        // value.
+        // Picks the first slot whose status is true and takes its period and slot. If none is
+        // available, mPosition stays -1 and mServicedPeriod stays empty.
         for (int i = 0; i < list.size(); i++) {
             OrderModelPROTO.OrderTimeData orderTimeData = list.get(i);
             if (!orderTimeData.getStatus()) {
@@ -1033,8 +1042,7 @@ public class HosptlServiceActivity extends BaseActivity {
                 // Keeps the text after the first colon. For example "label:range" gives "range". A
                 // time with no colon gives the whole string, since indexOf returns -1.
                 mServicedPeriod = time.substring(time.indexOf(":") + 1, time.length());
-                mBuilder.setServiceStartTime(orderTimeData.getServiceStartTime());
-                mBuilder.setServiceEndTime(orderTimeData.getServiceEndTime());
+                mServicedData = orderTimeData;
                 break;
             }
         }
@@ -1048,10 +1056,10 @@ public class HosptlServiceActivity extends BaseActivity {
                 mLeftPosition = position;
                 mLeftAdapter.notifyItemChanged(mLeftPosition);
                 mLeftAdapter.notifyDataSetChanged();
-                // Only the day string changes here. The service start and end times in the request
-                // stay those of the last slot tapped or preselected until a slot of the new day is
-                // tapped.
+                // The period is cleared with the slot, so confirm changes nothing until a slot of
+                // the new day is tapped.
                 mPosition = -1;
+                mServicedPeriod = "";
                 mRightAdapter.setNewData(item.getDayTimeData().getMListList());
             }
         });
@@ -1066,8 +1074,7 @@ public class HosptlServiceActivity extends BaseActivity {
                 mPosition = position;
                 mRightAdapter.notifyItemChanged(mPosition);
                 mRightAdapter.notifyDataSetChanged();
-                mBuilder.setServiceStartTime(item.getServiceStartTime());
-                mBuilder.setServiceEndTime(item.getServiceEndTime());
+                mServicedData = item;
             }
         });
         recyclerRight.setAdapter(mRightAdapter);
@@ -1420,6 +1427,7 @@ public class HosptlServiceActivity extends BaseActivity {
             // Closes both dialogs, since the failed request may have opened either.
             getProgressDlg().dismiss();
             getTipsProgressDlg().dismiss();
+            mHospServiceComfirm.setEnabled(true);
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
         }
