@@ -17,6 +17,9 @@ import com.selvalin.yjy.ui.activity.NearByHosptlActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +57,15 @@ public class HospitalsJobTest extends AppTestBase {
         assertEquals("<0.1km", ((TextView) row(list, "江南中医院").findViewById(R.id.tv_distance)).getText().toString());
         assertEquals(View.VISIBLE, row(list, "江南中医院").findViewById(R.id.tv_location).getVisibility());
         assertEquals(View.INVISIBLE, row(list, "天河区人民医院").findViewById(R.id.tv_location).getVisibility());
-        // picking a hospital checks it with the backend, then makes it the home page's hospital
+        // picking a hospital checks it with the backend, then makes it the home page's hospital;
+        // after a failed check the hospital can be picked again
+        HttpServer failing = answering(500, "");
+        try {
+            row(list, "天河区人民医院").performClick();
+            waitFor("check failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stopAnswering(failing);
+        }
         row(list, "天河区人民医院").performClick();
         waitFor("hospital picked", list::isFinishing);
         assertEquals("天河区人民医院", text(home, R.id.home_nearby_hosp));

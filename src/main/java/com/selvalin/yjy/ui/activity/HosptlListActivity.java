@@ -203,9 +203,13 @@ public class HosptlListActivity extends BaseActivity {
     private Drawable getBgDrawable(String color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(UIUtil.dip2px(mContext, 10)); // 设置圆角度数
-        // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so tag
-        // colours must be of a form like "#RRGGBB".
-        drawable.setColor(Color.parseColor(color));
+        // Color.parseColor throws on a string it cannot parse: IllegalArgumentException, or
+        // StringIndexOutOfBoundsException on an empty one. Such a tag keeps no background colour.
+        try {
+            drawable.setColor(Color.parseColor(color));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
         return drawable;
     }
 
@@ -424,9 +428,10 @@ public class HosptlListActivity extends BaseActivity {
         @Override
         public void onUniversalRequestFail(int errCode) {
             super.onUniversalRequestFail(errCode);
-            // Dismisses the dialog, ends the refresh and shows the message for the code. isCanClick
-            // is left unchanged here.
+            // Dismisses the dialog, ends the refresh, allows hospital taps again and shows the
+            // message for the code.
             getProgressDlg().dismiss();
+            isCanClick = true;
             mSpringview.onFinishFreshAndLoad();
             String msg = ResultMessage.getErrorCodeMessage(mContext, errCode);
             CustomToast.makeAndShow(msg);
