@@ -52,7 +52,15 @@ public class FamilyJobTest extends ProfileListTestBase {
         assertEquals("年龄: 70", rowText(rows, 0, R.id.item_health_old));
         assertEquals("性别: 女", rowText(rows, 1, R.id.item_health_gender));
 
-        // The second becomes the default; the server lists the default first.
+        // A failed request closes the dialog. Then the second becomes the default; the server lists
+        // the default first.
+        HttpServer failing = answering(500, "");
+        try {
+            rowView(rows, 1, R.id.item_health_cb_setdef).performClick();
+            waitFor("set-default failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stopAnswering(failing);
+        }
         rowView(rows, 1, R.id.item_health_cb_setdef).performClick();
         waitFor("new default", () -> "李奶奶".equals(rowText(rows, 0, R.id.item_health_name)));
         assertEquals("设置成功", lastToast());
@@ -171,7 +179,7 @@ public class FamilyJobTest extends ProfileListTestBase {
         assertUploaded();
     }
 
-    /** A server error on upload closes the upload dialog and says so. */
+    /** A server error or an unreadable reply on upload closes the upload dialog and says so. */
     @Test
     public void failedUploadClosesTheDialog() throws Exception {
         signIn("13900000616");
@@ -179,14 +187,17 @@ public class FamilyJobTest extends ProfileListTestBase {
         File album = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         album.mkdirs();
         writePicture(new File(album, "idcard.png"), 40, 30);
-        HttpServer failing = answering(500, "");
-        try {
-            click(forks, R.id.iv_idcard);
-            tapInDialog("从相册选择");
-            waitFor("upload failed", () -> "识别失败,请重试".equals(lastToast()));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            failing.stop(0);
+        for (String[] reply : new String[][] {{"500", ""}, {"200", "busy"}}) {
+            HttpServer failing = answering(Integer.parseInt(reply[0]), reply[1]);
+            try {
+                ShadowToast.reset();
+                click(forks, R.id.iv_idcard);
+                tapInDialog("从相册选择");
+                waitFor("upload failed", () -> "识别失败,请重试".equals(lastToast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                failing.stop(0);
+            }
         }
     }
 

@@ -359,8 +359,9 @@ public class ForksActivity extends BaseActivity {
                     @Override
                     public void onError(int id) {
                         getTipsProgressDlg().dismiss();
-                        // Only a failed upload shows a message. Other ids just close the dialog.
-                        if (id == UploadManager.CODE_UPLOAD_FAIL) {
+                        // A failed upload or an unreadable reply shows a message. UploadManager
+                        // itself tells of a network error or timeout.
+                        if (id == UploadManager.CODE_UPLOAD_FAIL || id == UploadManager.CODE_EXCEPTION) {
                             CustomToast.makeAndShow("识别失败,请重试");
                         }
                     }

@@ -318,6 +318,15 @@ public class HealthPlanActivity extends BaseActivity {
             engine.response(rsp);
         }
 
+        @Override
+        public void onUniversalRequestFail(int errCode) {
+            super.onUniversalRequestFail(errCode);
+            // A failed delete or set-default closes its dialog, and the rows are redrawn from the
+            // unchanged item data.
+            getProgressDlg().dismiss();
+            mAdapter.notifyDataSetChanged();
+        }
+
     }
 
     /**
@@ -390,7 +399,8 @@ public class HealthPlanActivity extends BaseActivity {
     }
 
     /**
-     * Shows the dialog that the set-default reply dismisses on both success and error.
+     * Shows the dialog that the set-default reply dismisses on both success and error, as does a
+     * failed request.
      */
     private void doSetDefaultRequest(long kinsId) {
         getProgressDlg().setMessage(R.string.loading).show();

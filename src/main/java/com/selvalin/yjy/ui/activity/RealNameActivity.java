@@ -260,8 +260,9 @@ public class RealNameActivity extends BaseActivity {
             @Override
             public void onError(int errCode) {
                 getTipsProgressDlg().dismiss();
-                // Only a failed upload shows a retry message. Other codes just close the dialog.
-                if (errCode == UploadManager.CODE_UPLOAD_FAIL) {
+                // A failed upload or an unreadable reply shows a retry message. UploadManager
+                // itself tells of a network error or timeout.
+                if (errCode == UploadManager.CODE_UPLOAD_FAIL || errCode == UploadManager.CODE_EXCEPTION) {
                     CustomToast.makeAndShow("识别失败,请重试");
                 }
             }
