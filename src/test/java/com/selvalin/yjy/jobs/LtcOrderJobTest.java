@@ -37,6 +37,8 @@ import com.selvalin.yjy.ui.activity.TeachServiceListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +80,16 @@ public class LtcOrderJobTest extends AppTestBase {
         assertEquals(orderId, old.getIntent().getStringExtra("orderId"));
         assertTrue(old.getIntent().getLongExtra("tendId", 0) > 0);
         waitFor("plan from history", () -> text(old, R.id.stv_plan_top).contains("李建国的照护计划"));
+        // A failed request closes the plan's dialog.
+        HttpServer failing = answering(500, "");
+        try {
+            idleFor(600); // taps within 500 ms of the last one are dropped (ClickUtil)
+            click(detail, R.id.stv_service_plan);
+            next(CHSelfCarePlanActivity.class);
+            waitFor("plan failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            stopAnswering(failing);
+        }
 
         // Daily log (service type 182) and one served day.
         click(detail, R.id.stv_service_detail);

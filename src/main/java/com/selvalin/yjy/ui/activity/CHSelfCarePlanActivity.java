@@ -250,5 +250,12 @@ public class CHSelfCarePlanActivity extends BaseActivity {
 
 
         }
+
+        @Override
+        public void onUniversalRequestFail(int errCode) {
+            super.onUniversalRequestFail(errCode);
+            // CHEngine shows the failure; only the dialog is left to close.
+            getProgressDlg().dismiss();
+        }
     }
 }
