@@ -333,6 +333,7 @@ public class NearByHosptlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEngine.unregister(mCallback);
         stopAllAnimation();
         // Unbinding nulls the view fields, which the delayed runnable in refreshUI checks for.
         ButterKnife.unbind(this);

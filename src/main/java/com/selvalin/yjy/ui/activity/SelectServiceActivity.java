@@ -206,7 +206,8 @@ public class SelectServiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the register() call in init().
+        // Matches the register() calls in init().
+        mEngine.unregister(mCallback);
         mEventBus.unregister(this);
     }
 
