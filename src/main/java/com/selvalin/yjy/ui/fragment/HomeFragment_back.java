@@ -42,6 +42,7 @@ import com.selvalin.yjy.ui.widget.banner.BGABanner;
 import com.selvalin.yjy.ui.widget.pickerview.OptionsPickerView;
 import com.selvalin.yjy.ui.widget.pickerview.listener.CustomListener;
 import com.selvalin.yjy.utils.CustomToast;
+import com.selvalin.yjy.utils.GlideUtils;
 import com.selvalin.yjy.utils.ULog;
 
 import java.util.ArrayList;
@@ -238,7 +239,8 @@ public class HomeFragment_back extends HomeTabFragment {
     }
 
     /**
-     * Creates one full-size ImageView per banner model. An empty list gives the banner no pages.
+     * Creates one full-size ImageView per banner model and loads its image. An empty list gives
+     * the banner no pages.
      */
     private void initBanner(List<ModelPROTO.BannerModel> bannerListList) {
         List<View> ivs = new ArrayList<>();
@@ -246,6 +248,7 @@ public class HomeFragment_back extends HomeTabFragment {
             ImageView iv = new ImageView(getActivity());
             // FIT_XY stretches each image to fill the view, ignoring its aspect ratio.
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            GlideUtils.loadImageView(getActivity(), bannerListList.get(i).getImgUrl(), iv);
             ivs.add(iv);
         }
         mHomeBanner.setData(ivs);

@@ -472,14 +472,15 @@ public class HomeFragment_bak extends HomeTabFragment {
     }
 
     /**
-     * Creates one empty FIT_XY ImageView per banner entry; no image is loaded here. Click
-     * positions index bannerListList, so both lists must stay in the same order.
+     * Creates one FIT_XY ImageView per banner entry and loads its image. Click positions index
+     * bannerListList, so both lists must stay in the same order.
      */
     private void initBanner(final List<ModelPROTO.BannerModel> bannerListList) {
         List<View> ivs = new ArrayList<>();
         for (int i = 0; i < bannerListList.size(); i++) {
             ImageView iv = new ImageView(getActivity());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            GlideUtils.loadImageView(getActivity(), bannerListList.get(i).getImgUrl(), iv);
             ivs.add(iv);
         }
         mBanner.setData(ivs);
