@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,7 @@ import android.widget.EditText;
  * 带清除按钮的输入框：获得焦点且有内容时右侧显示清除图标，点击清空；
  * 文字变化时回调 OnTextChangeListener。
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends EditText implements View.OnFocusChangeListener {
 
     public interface OnTextChangeListener {
         void onTextChanged(String text);
@@ -46,7 +44,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         mClearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
-        addTextChangedListener(this);
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {
@@ -78,20 +75,13 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         setClearIconVisible(hasFocus && length() > 0);
     }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
+    /** TextView 自身的文字变化回调，每次变化调用一次。 */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         setClearIconVisible(hasFocus() && s.length() > 0);
         if (mOnTextChangeListener != null) {
             mOnTextChangeListener.onTextChanged(s.toString());
         }
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 
     /** 灰色圆底加白色叉的清除图标。 */
